@@ -1,0 +1,30 @@
+package com.ixnovik.capture.activity;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.ixnovik.capture.R;
+import com.ixnovik.capture.customcontrols.dialog.materialdialog.QCMaterialDialog;
+
+class QCSplashScreenActivity$6$1$3 implements Runnable {
+    final QCSplashScreenActivity$6$1 outer;
+
+    QCSplashScreenActivity$6$1$3(QCSplashScreenActivity$6$1 handler) {
+        outer = handler;
+    }
+
+    @Override
+    public void run() {
+        ((QCMaterialDialog)((QCMaterialDialog)((QCMaterialDialog)((QCMaterialDialog)((QCMaterialDialog)((QCMaterialDialog)
+                new QCMaterialDialog(outer.outer.activity)
+                .setTopBarVisibility( View.GONE )
+                .setButtonsColorRes( R.color.alertDialog_button_color )
+                    .setTitle( R.string.error_invalid_credentials_title ))
+                    .setMessage( R.string.error_invalid_credentials ))
+                        .setMessageColor( R.color.alertDialog_msg_color ))
+                        .setMessageGravity(Gravity.CENTER))
+                            .setPositiveButton(android.R.string.ok, new QCSplashScreenActivity$6$1$3$1(this)))
+                                .setCancelable(false))
+                                    .show();
+    }
+}

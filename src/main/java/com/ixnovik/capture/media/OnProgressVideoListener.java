@@ -1,0 +1,6 @@
+package com.ixnovik.capture.media;
+
+public interface OnProgressVideoListener {
+
+    void updateProgress(int time, int max, float scale);
+}
