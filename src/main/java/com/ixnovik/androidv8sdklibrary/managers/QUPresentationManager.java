@@ -194,7 +194,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     @Override
     public void getAllPresentations(QUQueryParams queryParams, QUPresentationState state, final QUCompletionHandler<QUPresentation[]> completionHandler) {
         String url = QUURLBuilder.getPresentationUrl();
-        List<QUParams> queryParam = new ArrayList<>();
+        List<Object> queryParam = new ArrayList<>();
         queryParam.add(queryParams);
         // DEFAULT means no state filter is sent.
         if (state != QUPresentationState.DEFAULT) {
@@ -1199,7 +1199,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     @Override
     public void refreshPresentationTypes(QUQueryParams queryParams, final QUCompletionHandler<QUPresentationType[]> completionHandler) {
         String url = QUURLBuilder.getPresentationTypeUrl();
-        List<QUParams> queryParam = new ArrayList<>();
+        List<Object> queryParam = new ArrayList<>();
         queryParam.add(queryParams);
         Map<QUParamType, List<? extends Object>> params = new HashMap<>();
         params.put(QUParamType.QUERY_PARAMS, queryParam);
@@ -1285,7 +1285,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     public void getPresentationsForPlaylist(String playlistGuid, QUQueryParams queryParams, QUPresentationState state, final QUCompletionHandler<QUPresentation[]> completionHandler) {
         String url = QUURLBuilder.getPlaylistPresentationsUrl(playlistGuid);
 
-        List<QUParams> queryParam = new ArrayList<>();
+        List<Object> queryParam = new ArrayList<>();
         queryParam.add(queryParams);
         if (state != QUPresentationState.DEFAULT) {
             QUParams userGroupParam = new QUParams(QUParamKey.STATE.getParamKey(), state.name());
@@ -1520,7 +1520,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     @Override
     public void getViewsPerDay(String presentationGuid, QUQueryParams queryParams, QUCompletionHandler<QUViewsPerDay> completionHandler) {
 
-        List<QUParams> queryParam = new ArrayList<>();
+        List<Object> queryParam = new ArrayList<>();
         queryParam.add(queryParams);
 
         Map<QUParamType, List<? extends Object>> params = new HashMap<>();
@@ -1560,7 +1560,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     public void getPresentationComments(String presentationGuid, QUCommentParams commentParams, QUCompletionHandler<QUComment[]> completionHandler) {
         String url = QUURLBuilder.getPresentationCommentsUrl(presentationGuid);
 
-        List<QUParams> queryParam = new ArrayList<>();
+        List<Object> queryParam = new ArrayList<>();
         queryParam.add(commentParams);
 
         Map<QUParamType, List<? extends Object>> params = new HashMap<>();
@@ -1580,7 +1580,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     public void getCommentReplies(String commentGuid, QUCommentParams commentParams, QUCompletionHandler<QUReply[]> completionHandler) {
         String url = QUURLBuilder.getPresentationReplyUrl(commentGuid);
 
-        List<QUParams> queryParam = new ArrayList<>();
+        List<Object> queryParam = new ArrayList<>();
         queryParam.add(commentParams);
 
         Map<QUParamType, List<? extends Object>> params = new HashMap<>();
@@ -2619,7 +2619,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     public void getFavouritePresentations(QUQueryParams queryParams, QUPresentationState state, QUCompletionHandler<QUPresentation[]> completionHandler) {
         String url = QUURLBuilder.getCurrentUserFavouritesUrl();
 
-        List<QUParams> queryParam = new ArrayList<>();
+        List<Object> queryParam = new ArrayList<>();
         queryParam.add(queryParams);
         if (state != QUPresentationState.DEFAULT) {
             QUParams userGroupParam = new QUParams(QUParamKey.STATE.getParamKey(), state.name());

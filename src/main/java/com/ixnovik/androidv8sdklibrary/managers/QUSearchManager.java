@@ -108,7 +108,7 @@ public class QUSearchManager implements IQUSearchManager {
         // The header list stays empty but is still put in the map, so the HEADER_PARAMS key is
         // always present.
         List<QUParams> headersParams = new ArrayList<QUParams>();
-        List<QUParams> queryParams = new ArrayList<QUParams>();
+        List<Object> queryParams = new ArrayList<Object>();
         queryParams.add(matchParams);
 
         // The whole QUQueryParams object goes in as a single entry. Query order is match-any, then
@@ -167,7 +167,7 @@ public class QUSearchManager implements IQUSearchManager {
         QUParams matchParams = new QUParams(QUParamKey.MATCH_ANY.getParamKey(), String.valueOf(returnAllMetadataMatches));
 
         List<QUParams> headersParams = new ArrayList<QUParams>();
-        List<QUParams> queryParams = new ArrayList<QUParams>();
+        List<Object> queryParams = new ArrayList<Object>();
         queryParams.add(matchParams);
         queryParams.add(searchQueryParams);
 

@@ -177,7 +177,7 @@ public class QUSyncManager implements IQUSyncManager {
                 Date date = QUUtils.getDateFromString(curSetting,"E, dd MMM yyyy HH:mm:ss Z");
                 Date today = new Date();
                 if(date!=null) {
-                    long flag =  QUUtils.getDateFrom(date,today,QUDateEnum.HOURS);
+                    long flag = (long) QUUtils.getDateFrom(date,today,QUDateEnum.HOURS);
                     if (flag >= hours) {
                         isRequired = true;
                     }
@@ -926,7 +926,7 @@ public class QUSyncManager implements IQUSyncManager {
                 viewEvent.setDeliveryEndpoint(qUOfflineView.getDeliveryEndpoint());
                 viewEvent.setDeliveryMethod(qUOfflineView.getDeliveryMethod());
                 // Uses the same date pattern as the sync settings.
-                String viewDate = QUUtils.getFormattedDate(qUOfflineView.getCreateDate(),"E, dd MMM yyyy HH:mm:ss Z");
+                String viewDate = QUUtils.getFormattedDateString(qUOfflineView.getCreateDate(),"E, dd MMM yyyy HH:mm:ss Z");
                 viewEvent.setViewDate(viewDate);
                 presentationManager.sendViewEvent(qUOfflineView.getPresentationGuid(), viewEvent, new QUCompletionHandler<Boolean>() {
                     @Override

@@ -314,6 +314,11 @@ public class QUConstants implements Serializable {
      */
     public static final int SYNC_INTERVAL_IN_HRS = 2;
     /**
+     * Hours between syncs of the server's data (presentation types) and of the audits.
+     */
+    public static final int SYNC_QUMULO_INTERVAL = SYNC_INTERVAL_IN_HRS;
+    public static final int SYNC_AUDIT_INTERVAL = SYNC_INTERVAL_IN_HRS;
+    /**
      * Ends in "/", so a file name appends with no separator: this template plus THUMBNAIL_NAME
      * gives "kulu/%s/Thumbnail.png" before formatting.
      */

@@ -343,7 +343,7 @@ public class QUAuditDB {
         audit.setAssetType(assetType);
         audit.setData(data);
         audit.setComment(comment);
-        String dateString = QUUtils.getFormattedDate(dt, "E, dd MMM yyyy HH:mm:ss Z");
+        Date dateString = QUUtils.getFormattedDate(dt, "E, dd MMM yyyy HH:mm:ss Z");
         audit.setCreateDate(dateString);
         dateString = QUUtils.getFormattedDate(dt, "E, dd MMM yyyy HH:mm:ss Z");
         audit.setLastUpdateDate(dateString);

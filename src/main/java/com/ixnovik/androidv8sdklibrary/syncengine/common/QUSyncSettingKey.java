@@ -7,5 +7,7 @@ public enum QUSyncSettingKey {
      * ordinals.
      */
     SYNC_PRESENTATION,
-    SYNC_PRESENTATION_TYPE;
+    SYNC_PRESENTATION_TYPE,
+    SYNC_QUMULO_INTERVAL,
+    SYNC_AUDIT;
 }
