@@ -18,7 +18,7 @@ for aar in "$T"/aar/*.aar; do
     cp "$dir/classes.jar" "$T/aar-test/classes.jar"
     continue
   fi
-  if [ -f "$dir/classes.jar" ]; then unzip -qq -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*' > /dev/null; fi
+  if [ -f "$dir/classes.jar" ]; then unzip -qq -o "$dir/classes.jar" -d "$T/classes"; fi
   if [ -d "$dir/res" ] && [ -n "$(ls "$dir/res")" ]; then RES+=(-S "$dir/res"); fi
   PKGS+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
 done

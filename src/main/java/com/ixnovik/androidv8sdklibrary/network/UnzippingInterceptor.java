@@ -34,14 +34,16 @@ public class UnzippingInterceptor implements Interceptor {
         String contentType = response.headers().get("Content-Type");
 
         if (contentEncoding != null && contentEncoding.equals("gzip")) {
-            long contentLength = body.contentLength();
-            // Decompression is lazy: the gzip stream is read only as the new body is consumed.
+            // Decompression is lazy: the gzip stream is read only as the new body is consumed, so
+            // the unzipped length is unknown (-1) and the compressed one is dropped with the encoding.
             GzipSource responseBody = new GzipSource(body.source());
             Headers strippedHeaders = response.headers()
                     .newBuilder()
+                    .removeAll("Content-Encoding")
+                    .removeAll("Content-Length")
                     .build();
             return response.newBuilder().headers(strippedHeaders)
-                    .body(new RealResponseBody(contentType, contentLength, Okio.buffer(responseBody)))
+                    .body(new RealResponseBody(contentType, -1L, Okio.buffer(responseBody)))
                     .build();
         }
 
