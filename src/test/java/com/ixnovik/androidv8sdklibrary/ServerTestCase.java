@@ -1,6 +1,6 @@
 package com.ixnovik.androidv8sdklibrary;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import stubserver.VideoPlatformServer;
@@ -51,13 +52,18 @@ public abstract class ServerTestCase {
     protected <T> QUResponse<T> await(Consumer<QUCompletionHandler<T>> call) throws InterruptedException {
         AtomicReference<QUResponse<T>> result = new AtomicReference<>();
         call.accept(result::set);
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        assertNotNull("no response within ten seconds", result.get());
-        return result.get();
+        assertTrue("not done within ten seconds", condition.getAsBoolean());
     }
 
     protected QUResponse<QUInstanceInfo> configure() throws Exception {

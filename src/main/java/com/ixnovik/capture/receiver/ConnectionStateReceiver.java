@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixnovik.androidv8sdklibrary.managers.IQUSyncManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUSyncManager;
 import com.ixnovik.androidv8sdklibrary.utils.QUUtils;
 import com.ixnovik.capture.QumuCaptureApplication;
@@ -39,7 +40,7 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
         // Wi-Fi while staying connected.
         if (currentConnectionState != oldConnectionState) {
             oldConnectionState = currentConnectionState;
-            QUSyncManager syncManager = QUSyncManager.getInstance(QumuCaptureApplication.getQumuApplication());
+            IQUSyncManager syncManager = QUSyncManager.getInstance(QumuCaptureApplication.getQumuApplication());
             syncManager.networkChanged();
         }
 

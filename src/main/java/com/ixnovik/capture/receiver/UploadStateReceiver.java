@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
+import com.ixnovik.androidv8sdklibrary.managers.IQUPresentationManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUPresentationManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.service.DataInfo;
@@ -33,7 +34,7 @@ public class UploadStateReceiver extends BroadcastReceiver {
                 if (resultPresentation != null && resultPresentation.getPresentationResponse() != null) {
                     Bitmap thumbnailBitmap = null;
                     try {
-                        QUPresentationManager presentationManager = QUPresentationManager.getInstance(context);
+                        IQUPresentationManager presentationManager = QUPresentationManager.getInstance(context);
                         // Any failure fetching the thumbnail is swallowed. On API 21 and later the
                         // launcher icon is then used as the large icon.
                         thumbnailBitmap = presentationManager.getThumbnailBitmap(((QUPresentation) resultPresentation.getPresentationResponse().getData()).getGuid());

@@ -1,0 +1,23 @@
+package com.ixnovik.capture.activity;
+
+import android.os.AsyncTask;
+
+import com.ixnovik.androidv8sdklibrary.managers.QUSyncManager;
+import com.ixnovik.capture.QumuCaptureApplication;
+
+/**
+ * The follow-up of a sign in, in the background: the SDK syncs the local store with the server.
+ */
+class QCSplashScreenActivity$6$1$1 extends AsyncTask<Void, Void, Void> {
+    final QCSplashScreenActivity$6$1 outer;
+
+    QCSplashScreenActivity$6$1$1(QCSplashScreenActivity$6$1 handler) {
+        outer = handler;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        QUSyncManager.getInstance(QumuCaptureApplication.getQumuApplication()).performSync();
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixnovik.capture.camera2;
+
+public enum QCMediaType {
+    IMAGE, VIDEO
+}
