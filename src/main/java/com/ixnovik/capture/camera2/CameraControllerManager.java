@@ -19,6 +19,10 @@ public class CameraControllerManager {
         return getCameraIds().length;
     }
 
+    CameraManager getCameraManager() {
+        return cameraManager;
+    }
+
     String[] getCameraIds() {
         try {
             return cameraManager.getCameraIdList();

@@ -1,21 +1,41 @@
 package com.ixnovik.capture.camera2;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.OrientationEventListener;
+import android.view.TextureView;
 import android.view.View;
+import android.widget.Chronometer;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixnovik.androidv8sdklibrary.managers.QUAssetManager;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetState;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetType;
 import com.ixnovik.capture.R;
+import com.ixnovik.capture.account.QCPreferenceSettings;
+import com.ixnovik.capture.activity.QCCreatePresentationActivity;
 import com.ixnovik.capture.activity.QCTabActivity;
 import com.ixnovik.capture.camera2.ui.QCCameraControls;
+import com.ixnovik.capture.commons.QCAppConstants;
+import com.ixnovik.capture.commons.QCUtilities;
+import com.ixnovik.capture.commons.model.QUCreatePresentationNavigationParams;
+
+import java.io.File;
+import java.util.HashMap;
 
 /**
- * The capture screen: the camera preview with its controls laid out by QCCameraControls.
+ * The capture screen: the camera preview with its controls laid out by QCCameraControls. A stopped
+ * recording is stored as a local asset with its thumbnail and duration, and shown in the upload area.
  */
-public class QCVideoCaptureActivity2 extends AppCompatActivity {
+public class QCVideoCaptureActivity2 extends AppCompatActivity implements Preview.RecordingListener {
+
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
     private Preview preview;
     private QCCameraControls cameraControls;
@@ -26,7 +46,8 @@ public class QCVideoCaptureActivity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_capture);
-        preview = new Preview(this, getResources().getStringArray(R.array.flash_values));
+        preview = new Preview(this, (TextureView) findViewById(R.id.camera_preview),
+                getResources().getStringArray(R.array.flash_values), this);
         cameraControls = new QCCameraControls(this);
         orientationListener = new OrientationEventListener(this) {
             @Override
@@ -34,10 +55,44 @@ public class QCVideoCaptureActivity2 extends AppCompatActivity {
                 cameraControls.onOrientationChanged(orientation);
             }
         };
+        findViewById(R.id.camera_recordbtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (preview.isRecordingVideo()) {
+                    preview.stopVideoRecording();
+                } else {
+                    preview.startVideoRecording(QCUtilities.generateVideoFile().getFullPath(),
+                            new QCPreferenceSettings(QCVideoCaptureActivity2.this).getPrefRecordingQuality());
+                }
+            }
+        });
+        findViewById(R.id.camera_lensflip).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                preview.switchCamera();
+                cameraControls.cameraSwitch(preview.isRecordingVideo());
+            }
+        });
+        findViewById(R.id.camera_flash).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                preview.switchFlash();
+                cameraControls.flashSwitch();
+            }
+        });
         findViewById(R.id.camera_managebtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(QCVideoCaptureActivity2.this, QCTabActivity.class));
+            }
+        });
+        findViewById(R.id.camera_camerauploadLayout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                QUCreatePresentationNavigationParams params = new QUCreatePresentationNavigationParams();
+                params.setAsset(videoAsset);
+                startActivity(new Intent(QCVideoCaptureActivity2.this, QCCreatePresentationActivity.class)
+                        .putExtra(QCAppConstants.INTENT_PARAM_NAVIGATION_PARAMS_KEY, params));
             }
         });
         findViewById(R.id.rootCaptureLayout).post(new Runnable() {
@@ -55,11 +110,23 @@ public class QCVideoCaptureActivity2 extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         orientationListener.enable();
+        if (QCUtilities.askForPermission(this, PERMISSIONS, QCAppConstants.MY_PERMISSIONS_REQUEST_MULTIPLE, 0)) {
+            preview.openCamera();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (QCUtilities.checkForPermission(this, PERMISSIONS, requestCode, 0)) {
+            preview.openCamera();
+        }
     }
 
     @Override
     protected void onPause() {
         orientationListener.disable();
+        preview.closeCamera();
         super.onPause();
     }
 
@@ -72,5 +139,34 @@ public class QCVideoCaptureActivity2 extends AppCompatActivity {
      */
     public QUAsset getVideoAsset() {
         return videoAsset;
+    }
+
+    @Override
+    public void onRecordingStarted() {
+        Chronometer timer = findViewById(R.id.camera_recordingTimer);
+        timer.setBase(SystemClock.elapsedRealtime());
+        timer.start();
+        cameraControls.onRecordingStarted();
+    }
+
+    @Override
+    public void onRecordingStopped(String path) {
+        ((Chronometer) findViewById(R.id.camera_recordingTimer)).stop();
+        HashMap<QUAsset.QUAssetAttribute, Object> attributes = new HashMap<>();
+        String name = QCUtilities.getFileName(path);
+        Bitmap frame = QCUtilities.getVideoThumbnail(path, 0);
+        if (frame != null) {
+            File thumbnail = QCUtilities.getThumbnailFile(this, frame, name + ".jpg");
+            attributes.put(QUAsset.QUAssetAttribute.Thumbnail, thumbnail.getPath());
+        }
+        attributes.put(QUAsset.QUAssetAttribute.Duration, (int) QCUtilities.getVideoDurationInMillis(path));
+        videoAsset = QUAssetManager.getInstance(this).addAsset(name, QUAssetState.NEW, QUAssetType.VIDEO, path, attributes);
+        cameraControls.onRecordingStopped(videoAsset);
+        cameraControls.layoutUI(false, false);
+    }
+
+    @Override
+    public void onRecordingError() {
+        cameraControls.onRecordingError();
     }
 }
