@@ -26,10 +26,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -45,10 +48,16 @@ public class VideoPlatformServer {
     public static class Reply {
         final int status;
         final JsonElement body;
+        final byte[] file;
 
         Reply(int status, JsonElement body) {
+            this(status, body, null);
+        }
+
+        Reply(int status, JsonElement body, byte[] file) {
             this.status = status;
             this.body = body;
+            this.file = file;
         }
     }
 
@@ -101,12 +110,16 @@ public class VideoPlatformServer {
     private final List<Entry> routes = new ArrayList<>();
     private final Map<String, String> sessions = new LinkedHashMap<>();
     private final List<String> passwordResets = new ArrayList<>();
+    private final JsonArray presentations = new JsonArray();
+    private final Map<String, ByteArrayOutputStream> uploads = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
 
     public VideoPlatformServer(int port) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::dispatch);
         addRoutes();
+        addPresentationRoutes();
     }
 
     public static void main(String[] args) throws IOException {
@@ -175,6 +188,251 @@ public class VideoPlatformServer {
             body.add("actions", call.user.get("actions"));
             return ok(body);
         });
+    }
+
+    private void addPresentationRoutes() {
+        String kulu = API + "kulus/([^/]+)";
+        route("GET", API + "kulutypes", false, call -> ok(list("kuluTypes", data.getAsJsonArray("presentationTypes"))));
+        route("GET", API + "kulutypes/([^/]+)", false, call -> {
+            JsonObject type = find(data.getAsJsonArray("presentationTypes"), "guid", call.path.group(1));
+            return type == null ? new Reply(404, null) : ok(node("kuluType", type));
+        });
+        route("GET", API + "kulus", false, call -> ok(list("kulus", search(call))));
+        route("POST", API + "kulus", false, call -> {
+            JsonObject sent = call.json().getAsJsonObject().getAsJsonObject("kulu");
+            JsonObject presentation = new JsonObject();
+            presentation.addProperty("guid", UUID.randomUUID().toString());
+            presentation.addProperty("revisionGuid", UUID.randomUUID().toString());
+            presentation.addProperty("state", sent.has("state") ? sent.get("state").getAsString() : "DRAFT");
+            String typeGuid = sent.has("type") ? sent.getAsJsonObject("type").get("guid").getAsString() : null;
+            JsonObject type = find(data.getAsJsonArray("presentationTypes"), "guid", typeGuid);
+            if (type == null) {
+                return new Reply(400, null);
+            }
+            presentation.add("type", type);
+            presentation.add("owner", publicUser(call.user));
+            presentation.add("publisher", publicUser(call.user));
+            presentation.addProperty("created", now());
+            presentation.addProperty("modified", now());
+            presentations.add(presentation);
+            return ok(node("kulu", presentation));
+        });
+        route("GET", kulu, false, call -> {
+            JsonObject presentation = presentation(call);
+            return presentation == null ? new Reply(404, null) : ok(node("kulu", presentation));
+        });
+        route("POST", kulu, false, call -> {
+            JsonObject presentation = presentation(call);
+            if (presentation == null) {
+                return new Reply(404, null);
+            }
+            for (Map.Entry<String, JsonElement> field : call.json().getAsJsonObject().getAsJsonObject("kulu").entrySet()) {
+                if (!field.getKey().equals("guid") && !field.getKey().equals("revisionGuid") && !field.getValue().isJsonNull()) {
+                    presentation.add(field.getKey(), field.getValue());
+                }
+            }
+            presentation.addProperty("modified", now());
+            return ok(node("kulu", presentation));
+        });
+        route("DELETE", kulu, false, call -> {
+            JsonObject presentation = presentation(call);
+            return presentations.remove(presentation) ? new Reply(204, null) : new Reply(404, null);
+        });
+        route("POST", kulu + "/(media|thumbnail)", false, this::uploadChunk);
+        route("GET", kulu + "/(media|thumbnail)/file", false, call -> {
+            byte[] file = files.get(call.path.group(1) + "/" + call.path.group(2));
+            return file == null ? new Reply(404, null) : new Reply(200, null, file);
+        });
+        route("DELETE", kulu + "/(media|thumbnail)", false, call -> {
+            JsonObject presentation = presentation(call);
+            return presentation == null || presentation.remove(call.path.group(2)) == null ? new Reply(404, null) : new Reply(204, null);
+        });
+        for (String[] part : new String[][]{{"usergroups", "usergroup"}, {"links", "link"}, {"documents", "document"}, {"chapters", "chapter"}}) {
+            route("POST", kulu + "/" + part[0], false, call -> addPart(call, part[0], part[1]));
+            route("POST", kulu + "/" + part[0] + "/([^/]+)", false, call -> addPart(call, part[0], part[1]));
+            route("PUT", kulu + "/" + part[0] + "/([^/]+)", false, call -> addPart(call, part[0], part[1]));
+            route("DELETE", kulu + "/" + part[0] + "/([^/]+)", false, call -> {
+                JsonObject presentation = presentation(call);
+                JsonArray parts = presentation == null ? null : presentation.getAsJsonArray(part[0].equals("usergroups") ? "groups" : part[0]);
+                JsonObject found = parts == null ? null : find(parts, "guid", call.path.group(2));
+                return found != null && parts.remove(found) ? new Reply(204, null) : new Reply(404, null);
+            });
+        }
+        route("POST", kulu + "/viewevents", false, call -> {
+            JsonObject presentation = presentation(call);
+            if (presentation == null) {
+                return new Reply(404, null);
+            }
+            array(presentation, "viewEvents").add(call.json());
+            return new Reply(204, null);
+        });
+    }
+
+    /** Adds or replaces a part of a presentation (a user group, link, document or chapter) by its guid. */
+    private Reply addPart(Call call, String collection, String nodeName) {
+        JsonObject presentation = presentation(call);
+        if (presentation == null) {
+            return new Reply(404, null);
+        }
+        JsonObject part = call.json().getAsJsonObject().getAsJsonObject(nodeName);
+        if (!part.has("guid")) {
+            part.addProperty("guid", UUID.randomUUID().toString());
+        }
+        JsonArray parts = array(presentation, collection.equals("usergroups") ? "groups" : collection);
+        JsonObject existing = find(parts, "guid", part.get("guid").getAsString());
+        if (existing != null) {
+            parts.remove(existing);
+        }
+        parts.add(part);
+        return ok(node(nodeName, part));
+    }
+
+    /**
+     * One chunk of a media or thumbnail file, a multipart form with name, chunk, chunks and file. The
+     * chunks are joined; with the last, the file becomes the presentation's media or thumbnail.
+     */
+    private Reply uploadChunk(Call call) throws IOException {
+        JsonObject presentation = presentation(call);
+        if (presentation == null) {
+            return new Reply(404, null);
+        }
+        Map<String, byte[]> form = multipart(call);
+        int chunk = Integer.parseInt(new String(form.get("chunk"), StandardCharsets.UTF_8));
+        int chunks = Integer.parseInt(new String(form.get("chunks"), StandardCharsets.UTF_8));
+        String kind = call.path.group(2);
+        String key = presentation.get("guid").getAsString() + "/" + kind;
+        ByteArrayOutputStream joined = uploads.computeIfAbsent(key, k -> new ByteArrayOutputStream());
+        if (chunk == 0) {
+            joined.reset();
+        }
+        joined.write(form.get("file"));
+        if (chunk == chunks - 1) {
+            files.put(key, uploads.remove(key).toByteArray());
+            JsonObject asset = new JsonObject();
+            asset.addProperty("guid", UUID.randomUUID().toString());
+            asset.addProperty("url", "http://" + getDomain() + API + "kulus/" + key + "/file");
+            asset.addProperty("name", new String(form.get("name"), StandardCharsets.UTF_8));
+            presentation.add(kind, asset);
+            return ok(node(kind, asset));
+        }
+        return new Reply(200, null);
+    }
+
+    private static Map<String, byte[]> multipart(Call call) {
+        String type = call.exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.UTF_8);
+        Map<String, byte[]> form = new LinkedHashMap<>();
+        int start = indexOf(call.body, boundary, 0);
+        while (start >= 0) {
+            int headers = start + boundary.length + 2;
+            int content = indexOf(call.body, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), headers);
+            int next = indexOf(call.body, boundary, headers);
+            if (content < 0 || next < 0) {
+                break;
+            }
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(new String(call.body, headers, content - headers, StandardCharsets.UTF_8));
+            if (name.find()) {
+                form.put(name.group(1), java.util.Arrays.copyOfRange(call.body, content + 4, next - 2));
+            }
+            start = next;
+        }
+        return form;
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = from; i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /** Presentations matching the query's search=key,comparator,value terms (all, or any with matchAny=true). */
+    private JsonArray search(Call call) {
+        List<String> terms = call.query.getOrDefault("search", new ArrayList<>());
+        boolean any = "true".equals(call.query("matchAny"));
+        JsonArray found = new JsonArray();
+        for (JsonElement element : presentations) {
+            JsonObject presentation = element.getAsJsonObject();
+            boolean matches = !any || terms.isEmpty();
+            for (String term : terms) {
+                String[] parts = term.split(",", 3);
+                boolean match = matches(field(presentation, parts[0]), parts[1], parts[2]);
+                matches = any ? matches || match : matches && match;
+            }
+            if (call.query("state") != null) {
+                matches &= call.query("state").equals(field(presentation, "state"));
+            }
+            if (matches) {
+                found.add(presentation);
+            }
+        }
+        int offset = call.query("offset") == null ? 0 : Integer.parseInt(call.query("offset"));
+        int limit = call.query("limit") == null ? found.size() : Integer.parseInt(call.query("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            page.add(found.get(i));
+        }
+        return page;
+    }
+
+    private static boolean matches(String field, String comparator, String value) {
+        switch (comparator) {
+            case "is": return value.equals(field);
+            case "is_not": return !value.equals(field);
+            case "contains": return field != null && field.toLowerCase().contains(value.toLowerCase());
+            case "does_not_contain": return field == null || !field.toLowerCase().contains(value.toLowerCase());
+            default: return false;
+        }
+    }
+
+    /** A dotted field of a JSON object as text, such as type.guid or owner.name. */
+    private static String field(JsonObject object, String path) {
+        JsonElement element = object;
+        for (String key : path.split("\\.")) {
+            if (element == null || !element.isJsonObject()) {
+                return null;
+            }
+            element = element.getAsJsonObject().get(key);
+        }
+        return element == null || element.isJsonNull() ? null : element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
+    /** The presentation a path names by its guid or its revision's guid. */
+    protected JsonObject presentation(Call call) {
+        String id = call.path.group(1);
+        JsonObject found = find(presentations, "guid", id);
+        return found != null ? found : find(presentations, "revisionGuid", id);
+    }
+
+    public JsonArray getPresentations() {
+        return presentations;
+    }
+
+    protected static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement item : items) {
+            JsonElement field = item.getAsJsonObject().get(key);
+            if (field != null && !field.isJsonNull() && field.getAsString().equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    protected static JsonArray array(JsonObject object, String name) {
+        if (!object.has(name) || !object.get(name).isJsonArray()) {
+            object.add(name, new JsonArray());
+        }
+        return object.getAsJsonArray(name);
+    }
+
+    protected static String now() {
+        return new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date());
     }
 
     /** Adds a route; the path is a regex after the root, its groups handed to the route. */
@@ -285,7 +543,10 @@ public class VideoPlatformServer {
 
     private static void send(HttpExchange exchange, Reply reply) throws IOException {
         byte[] bytes = reply.body == null ? new byte[0] : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        if (bytes.length > 0) {
+        if (reply.file != null) {
+            bytes = reply.file;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else if (bytes.length > 0) {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             String encodings = exchange.getRequestHeaders().getFirst("Accept-Encoding");
             if (encodings != null && encodings.contains("gzip")) {
