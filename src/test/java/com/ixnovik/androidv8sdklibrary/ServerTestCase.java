@@ -56,6 +56,15 @@ public abstract class ServerTestCase {
         return result.get();
     }
 
+    /** Runs the call and returns what its handler is given, within a wait of the caller's. */
+    protected <T> T awaitQuietly(Consumer<QUCompletionHandler<T>> call) {
+        try {
+            return await(call).getData();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

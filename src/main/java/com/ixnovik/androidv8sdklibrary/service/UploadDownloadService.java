@@ -115,9 +115,27 @@ public class UploadDownloadService extends Service {
             uploadVideo(uploadOnlyOnWifi);
         }
 
+        /**
+         * Stops the presentation's upload between chunks and keeps its audits back until it resumes.
+         */
         @Override
         public void pausePresentationQueued(DataInfo dataInfo) {
-            stopped.add(dataInfo.getIdentifier());
+            String guid = dataInfo.getIdentifier();
+            QULocalPresentationDB localPresentationDB = new QULocalPresentationDB(UploadDownloadService.this);
+            QULocalPresentation local = localPresentationDB.getPresentation(guid);
+            if (local == null) {
+                return;
+            }
+            stopped.add(guid);
+            QUPresentation presentation = QUDefaultRequestExecutor.createGson().fromJson(local.getJson(), QUPresentation.class);
+            QUSyncTaskDB syncTaskDB = new QUSyncTaskDB(UploadDownloadService.this);
+            QUSyncTask task = syncTaskDB.getSyncTask(guid, presentation.getRevisionGuid());
+            if (task != null) {
+                task.setState(QUSyncState.PAUSED);
+                syncTaskDB.updateSyncTask(task);
+            }
+            local.setState(QULocalPresentationState.PAUSED);
+            localPresentationDB.updatePresentation(local);
         }
     };
 

@@ -1,18 +1,25 @@
 package com.ixnovik.androidv8sdklibrary.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.net.ConnectivityManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnovik.androidv8sdklibrary.UploadTestCase;
+import com.ixnovik.androidv8sdklibrary.managers.QUSyncManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.network.QUResponse;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPreProcessStatus;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.util.List;
 
 public class UploadDownloadServiceTest extends UploadTestCase {
 
@@ -39,5 +46,51 @@ public class UploadDownloadServiceTest extends UploadTestCase {
         JsonObject presentation = onServer("Quarterly review");
         assertEquals("PUBLISHED", presentation.get("state").getAsString());
         assertNotNull(presentation.getAsJsonObject("media").get("url"));
+    }
+
+    /** Queues a published draft for upload and returns it as the sync engine has it, with its server guids. */
+    private QUPresentation queue(QUPresentation draft) throws Exception {
+        assertTrue(this.<QUPresentation>await(h -> manager.publishPresentation(draft, h)).isSuccessful());
+        manager.updateLocalPresentation(draft, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
+        assertTrue(this.<QUPresentation>await(h -> manager.startPresentationUpload(draft, h)).isSuccessful());
+        waitFor(() -> online(draft.getTitle()) != null);
+        return online(draft.getTitle());
+    }
+
+    /** The local presentation of that title once it has its server guid. */
+    private QUPresentation online(String title) {
+        for (QUPresentation local : this.<QUPresentation[]>awaitQuietly(manager::getAllLocalPresentations)) {
+            if (title.equals(local.getTitle()) && !local.getGuid().startsWith("QU_OFFLINE_")) {
+                return local;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void queuedUploadWaitsForWifiPausesResumesAndRetriesAfterAFailure() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        QUPresentation queued = queue(draft("Safety briefing"));
+        assertNotNull(manager.getThumbnailBitmap(queued.getGuid()));
+        assertFalse(server.getPresentations().toString().contains("Safety briefing"));
+
+        manager.pausePresentationQueued(queued.getGuid(), null);
+        assertEquals(QULocalPresentationState.PAUSED, this.<QUPresentation>await(h -> manager.getLocalPresentation(queued.getGuid(), h)).getData().getLocalState());
+        network(ConnectivityManager.TYPE_WIFI);
+        QUSyncManager.getInstance(context).networkChanged();
+        assertFalse(server.getPresentations().toString().contains("Safety briefing"));
+
+        assertTrue(this.<Boolean>await(h -> manager.resumePresentation(queued.getGuid(), h)).isSuccessful());
+        waitFor(() -> completed(queued.getGuid()));
+        assertTrue(onServer("Safety briefing").has("media"));
+
+        QUPresentation broken = draft("Missing video");
+        new File(broken.getMedia().getUrl()).renameTo(new File(broken.getMedia().getUrl() + ".away"));
+        QUPresentation failing = queue(broken);
+        waitFor(() -> !this.<List<String>>awaitQuietly(h -> manager.getLocalPresentationErrors(failing.getGuid(), h)).isEmpty());
+        new File(broken.getMedia().getUrl() + ".away").renameTo(new File(broken.getMedia().getUrl()));
+        assertTrue(this.<QUPresentation>await(h -> manager.retryFailedPresentation(failing, h)).isSuccessful());
+        waitFor(() -> completed(failing.getGuid()));
+        assertTrue(onServer("Missing video").has("media"));
     }
 }
