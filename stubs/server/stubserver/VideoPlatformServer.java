@@ -149,6 +149,10 @@ public class VideoPlatformServer {
         data.addProperty("authenticationMethod", method);
     }
 
+    public void addPresentationType(JsonObject type) {
+        data.getAsJsonArray("presentationTypes").add(type);
+    }
+
     public List<String> getPasswordResets() {
         return passwordResets;
     }

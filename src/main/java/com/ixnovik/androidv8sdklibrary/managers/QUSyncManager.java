@@ -200,7 +200,7 @@ public class QUSyncManager implements IQUSyncManager {
             public void handleResponse(QUResponse<QUPresentationType[]> response) {
                 if(response.getData()!=null) {
                     //if presentation refresh is done update the settings
-                    updateSyncTime(QUSyncSettingKey.SYNC_PRESENTATION_TYPE);
+                    updateSyncTime(QUSyncSettingKey.SYNC_QUMULO_INTERVAL);
                 }
             }
         });
@@ -307,8 +307,8 @@ public class QUSyncManager implements IQUSyncManager {
                     }
                 });
             } else if (syncTask.getAction().equals(QUSyncAction.RePublish)){
-                //Withdraw action will be handled here.
-                presentationManager.withDrawPresentation(syncTask.getTargetGuid(), new QUCompletionHandler<Boolean>() {
+                //RePublish action will be handled here.
+                presentationManager.rePublishPresentation(syncTask.getTargetGuid(), new QUCompletionHandler<Boolean>() {
                     @Override
                     public void handleResponse(QUResponse<Boolean> response) {
                         if (response.isSuccessful()) {

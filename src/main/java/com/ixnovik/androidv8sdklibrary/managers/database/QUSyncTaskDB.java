@@ -98,12 +98,11 @@ public class QUSyncTaskDB {
                 " FROM " +
                 QUDBUtils.TABLE_SYNC_TASKS +
                 " WHERE " +
-                QUDBUtils.COLUMN_NAME_REVISION_GUID + " = ?" +
+                "IFNULL(" + QUDBUtils.COLUMN_NAME_REVISION_GUID + ", 'null') = ?" +
                 " AND " + QUDBUtils.COLUMN_NAME_TARGET_GUID + " = ?";
 
-        // The arguments bind in placeholder order: revision, then target. String.valueOf(null)
-        // yields the text "null", so a null guid matches only rows holding that text, never SQL
-        // NULL.
+        // The arguments bind in placeholder order: revision, then target. A null revision binds as
+        // the text "null", which matches the rows stored with no revision.
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(revisionGuid), String.valueOf(targetGuid)});
         QUSyncTask syncTask = null;
         try {
@@ -306,9 +305,6 @@ public class QUSyncTaskDB {
             savedTask.setLastUpdateDate(syncTask.getLastUpdateDate());
 
             ContentValues values = new ContentValues();
-            // The lookup above matches target and revision, but the update below matches
-            // targetGuid alone, so every row for that target takes these values, including this
-            // revisionGuid.
             values.put(QUDBUtils.COLUMN_NAME_REVISION_GUID, syncTask.getRevisionGuid());
             values.put(QUDBUtils.COLUMN_NAME_TASK_TYPE, syncTask.getTaskType().name());
             values.put(QUDBUtils.COLUMN_NAME_ACTION, syncTask.getAction().name());
@@ -318,9 +314,9 @@ public class QUSyncTaskDB {
             values.put(QUDBUtils.COLUMN_NAME_CREATE_DATE, QUUtils.getMillisFromDate(syncTask.getCreateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
             values.put(QUDBUtils.COLUMN_NAME_LAST_UPDATE_DATE, QUUtils.getMillisFromDate(syncTask.getLastUpdateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
 
-            // Rows are matched by targetGuid only
-            String whereClause = QUDBUtils.COLUMN_NAME_TARGET_GUID + "=?";
-            String[] whereArgs = new String[]{String.valueOf(syncTask.getTargetGuid())};
+            // The row is matched by target and revision, as it was looked up
+            String whereClause = QUDBUtils.COLUMN_NAME_TARGET_GUID + "=? AND IFNULL(" + QUDBUtils.COLUMN_NAME_REVISION_GUID + ", 'null')=?";
+            String[] whereArgs = new String[]{String.valueOf(syncTask.getTargetGuid()), String.valueOf(syncTask.getRevisionGuid())};
             // The cast through Object lets the two unrelated declared database types be compared.
             // Only when db is an Android SQLiteDatabase does the write go through
             // SQLiteInstrumentation; otherwise it goes straight to db.
@@ -349,7 +345,7 @@ public class QUSyncTaskDB {
         QUSyncTask existingSyncTask = getSyncTask(syncTask.getTargetGuid(), syncTask.getRevisionGuid());
         if (existingSyncTask != null) {
             String deleteQuery = "DELETE FROM " + QUDBUtils.TABLE_SYNC_TASKS +
-                    " WHERE " + QUDBUtils.COLUMN_NAME_REVISION_GUID + "=?";
+                    " WHERE IFNULL(" + QUDBUtils.COLUMN_NAME_REVISION_GUID + ", 'null')=?";
             // Existence is checked by target and revision, but the delete matches revisionGuid
             // only, so rows for other targets with the same revision are removed as well.
             Object[] bindArgs = new Object[]{String.valueOf(syncTask.getRevisionGuid())};

@@ -1,0 +1,109 @@
+package com.ixnovik.androidv8sdklibrary.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixnovik.androidv8sdklibrary.UploadTestCase;
+import com.ixnovik.androidv8sdklibrary.managers.database.QUSyncSettingsDB;
+import com.ixnovik.androidv8sdklibrary.managers.database.QUSyncTaskDB;
+import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPreProcessStatus;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncSettingKey;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncState;
+
+import org.junit.Test;
+
+public class QUSyncManagerTest extends UploadTestCase {
+
+    /** A draft published and uploaded; its local copy with the server guid. */
+    private QUPresentation uploaded(String title) throws Exception {
+        QUPresentation draft = draft(title);
+        assertTrue(this.<QUPresentation>await(h -> manager.publishPresentation(draft, h)).isSuccessful());
+        manager.updateLocalPresentation(draft, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
+        assertTrue(this.<QUPresentation>await(h -> manager.startPresentationUpload(draft, h)).isSuccessful());
+        waitFor(() -> onServer(title) != null && completed(onServer(title).get("guid").getAsString()));
+        String guid = onServer(title).get("guid").getAsString();
+        return this.<QUPresentation>await(h -> manager.getLocalPresentation(guid, h)).getData();
+    }
+
+    private JsonObject onServer(String title) {
+        for (JsonElement presentation : server.getPresentations()) {
+            JsonElement field = presentation.getAsJsonObject().get("title");
+            if (field != null && title.equals(field.getAsString())) {
+                return presentation.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private void offline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    private void online() {
+        network(ConnectivityManager.TYPE_WIFI);
+        QUSyncManager.getInstance(context).networkChanged();
+    }
+
+    private boolean tasksLeft() {
+        return new QUSyncTaskDB(context).getAllSyncTasksWithStates(new QUSyncState[]{QUSyncState.PENDING, QUSyncState.PROGRESS}, true) != null;
+    }
+
+    private QULocalPresentationState localState(String guid) {
+        QUPresentation local = this.<QUPresentation>awaitQuietly(h -> manager.getLocalPresentation(guid, h));
+        return local == null ? null : local.getLocalState();
+    }
+
+    @Test
+    public void withdrawRepublishAndDeleteMadeOfflineRunOnceTheNetworkReturns() throws Exception {
+        String guid = uploaded("Town hall").getGuid();
+
+        offline();
+        assertTrue(this.<Boolean>await(h -> manager.withDrawPresentation(guid, h)).isSuccessful());
+        assertFalse(onServer("Town hall").has("withdrawOn"));
+        online();
+        waitFor(() -> onServer("Town hall").has("withdrawOn") && !tasksLeft());
+        assertEquals(QULocalPresentationState.WITHDRAWN, localState(guid));
+
+        offline();
+        assertTrue(this.<Boolean>await(h -> manager.rePublishPresentation(guid, h)).isSuccessful());
+        online();
+        waitFor(() -> "PUBLISHED".equals(onServer("Town hall").get("state").getAsString())
+                && onServer("Town hall").get("withdrawOn").getAsString().contains(" 21") && !tasksLeft());
+        assertEquals(QULocalPresentationState.PUBLISHED, localState(guid));
+
+        offline();
+        assertTrue(this.<Boolean>await(h -> manager.deletePresentation(guid, h)).isSuccessful());
+        online();
+        waitFor(() -> onServer("Town hall") == null && !tasksLeft());
+        assertEquals(QULocalPresentationState.DELETED, localState(guid));
+    }
+
+    @Test
+    public void periodicSyncRefreshesTypesAtMostEveryIntervalAndDropsPresentationsGoneFromTheServer() throws Exception {
+        new QUSyncSettingsDB(context).deleteSetting(QUSyncSettingKey.SYNC_QUMULO_INTERVAL.toString());
+        String guid = uploaded("Old news").getGuid();
+        server.getPresentations().remove(onServer("Old news"));
+        server.addPresentationType(JsonParser.parseString("{\"guid\":\"TYPE-EVENTS\",\"title\":\"Events\",\"metadata\":[]}").getAsJsonObject());
+
+        QUSyncManager.getInstance(context).performSync();
+        waitFor(() -> localState(guid) == QULocalPresentationState.DELETED);
+        waitFor(() -> manager.getLocalPresentationType("TYPE-EVENTS") != null);
+
+        server.addPresentationType(JsonParser.parseString("{\"guid\":\"TYPE-SPORTS\",\"title\":\"Sports\",\"metadata\":[]}").getAsJsonObject());
+        QUSyncManager.getInstance(context).performSync();
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(manager.getLocalPresentationType("TYPE-SPORTS"));
+    }
+}
