@@ -10,15 +10,20 @@ import android.net.ConnectivityManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnovik.androidv8sdklibrary.UploadTestCase;
+import com.ixnovik.androidv8sdklibrary.managers.QUAssetManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUSyncManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.network.QUResponse;
+import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetState;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetType;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPreProcessStatus;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 
 public class UploadDownloadServiceTest extends UploadTestCase {
@@ -36,6 +41,9 @@ public class UploadDownloadServiceTest extends UploadTestCase {
     @Test
     public void publishedDraftReachesTheServerWithItsMediaAndThumbnail() throws Exception {
         QUPresentation draft = draft("Quarterly review");
+        QUAsset asset = QUAssetManager.getInstance(context).addAsset("Recording", QUAssetState.ATTACHED, QUAssetType.VIDEO,
+                draft.getMedia().getUrl(), new HashMap<QUAsset.QUAssetAttribute, Object>());
+        QUAssetManager.getInstance(context).addPresentationAsset(draft.getGuid(), asset.getGuid(), QUAssetType.VIDEO);
         assertTrue(this.<QUPresentation>await(h -> manager.publishPresentation(draft, h)).isSuccessful());
         manager.updateLocalPresentation(draft, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
         QUResponse<QUPresentation> queued = await(h -> manager.startPresentationUpload(draft, h));
@@ -46,6 +54,8 @@ public class UploadDownloadServiceTest extends UploadTestCase {
         JsonObject presentation = onServer("Quarterly review");
         assertEquals("PUBLISHED", presentation.get("state").getAsString());
         assertNotNull(presentation.getAsJsonObject("media").get("url"));
+        String guid = presentation.get("guid").getAsString();
+        assertEquals(asset.getGuid(), QUAssetManager.getInstance(context).getPresentationAssets(guid, QUAssetType.VIDEO).get(0).getAssetGuid());
     }
 
     /** Queues a published draft for upload and returns it as the sync engine has it, with its server guids. */

@@ -87,12 +87,12 @@ public class QULocalPresentationAssetDB {
                 .append(" FROM ").append(QUDBUtils.TABLE_PRESENTATION_ASSET)
                 .append(" WHERE ")
                 .append(QUDBUtils.COLUMN_NAME_PRESENTATION_GUID).append("=?")
-                .append(" AND ").append(QUDBUtils.COLUMN_NAME_ASSET_TYPE).append("=?")
+                .append(" AND (?='ALL' OR ").append(QUDBUtils.COLUMN_NAME_ASSET_TYPE).append("=?)")
                 .append(" ORDER BY ").append(QUDBUtils.COLUMN_NAME_CREATE_DATE).append(" DESC");
 
         // String.valueOf turns a null GUID into the text "null", so a null argument matches only
-        // rows holding that literal text.
-        Cursor cursor = db.rawQuery(query.toString(), new String[]{String.valueOf(presentationGuid), assetType.toString()});
+        // rows holding that literal text. ALL matches every asset type.
+        Cursor cursor = db.rawQuery(query.toString(), new String[]{String.valueOf(presentationGuid), assetType.toString(), assetType.toString()});
 
         try {
             if (cursor.getCount() > 0) {
