@@ -2017,7 +2017,8 @@ public class QUPresentationManager implements IQUPresentationManager {
                 for (QUPresentationTypeMetaDataItem mandatoryItem : mandatoryMetaDataItems) {
                     int foundIndex = -1;
                     for (int i = 0; i < presentation.getMetadata().size(); ++i) {
-                        if (mandatoryItem.getGuid().equals(presentation.getMetadata().get(i).getGuid())) {
+                        if (mandatoryItem.getGuid().equals(presentation.getMetadata().get(i).getGuid())
+                                && QUUtils.isValidString(presentation.getMetadata().get(i).getValue())) {
                             foundIndex = i;
                             break;
                         }

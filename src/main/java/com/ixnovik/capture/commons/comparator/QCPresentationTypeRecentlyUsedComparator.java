@@ -26,9 +26,9 @@ public class QCPresentationTypeRecentlyUsedComparator implements Comparator<QUPr
         long rhsValue = presentationLatest.getLastUsedDateMillis();
 
         if ( order ){
-            value = (lhsValue < rhsValue) ? -1 : 1;
+            value = Long.compare(lhsValue, rhsValue);
         }else{
-            value = (lhsValue >= rhsValue) ? -1 : 1;
+            value = Long.compare(rhsValue, lhsValue);
         }
 
         return value;
