@@ -1,5 +1,6 @@
 package com.ixnovik.androidv8sdklibrary.service;
 
+import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
@@ -236,6 +237,10 @@ public class UploadDownloadService extends Service {
     private void broadcast(String action, DataInfo dataInfo) {
         Intent intent = new Intent(action);
         intent.putExtra(QUConstants.PRESENTATION_STATUS, dataInfo);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        intent.putExtra(QUConstants.IS_APPLICATION_FOREGROUND,
+                process.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 

@@ -1,0 +1,111 @@
+package com.ixnovik.capture.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnovik.androidv8sdklibrary.UploadTestCase;
+import com.ixnovik.androidv8sdklibrary.managers.QUAuthManager;
+import com.ixnovik.androidv8sdklibrary.managers.QUSyncManager;
+import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
+import com.ixnovik.androidv8sdklibrary.model.presentation.progress.QUProgressState;
+import com.ixnovik.androidv8sdklibrary.model.presentation.progress.QUProgressType;
+import com.ixnovik.androidv8sdklibrary.service.DataInfo;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPreProcessStatus;
+import com.ixnovik.androidv8sdklibrary.utils.QUConstants;
+import com.ixnovik.capture.R;
+import com.ixnovik.capture.account.QCAccountManager;
+import com.ixnovik.capture.account.QCPreferenceSettings;
+import com.ixnovik.capture.commons.QCAppConstants;
+import com.ixnovik.capture.customcontrols.circularprogress.MasterLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class QCTabActivityTest extends UploadTestCase {
+
+    private static View row(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && text.contentEquals(view.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void draftsAreListedReopenedAndDiscarded() throws Exception {
+        QUPresentation draft = draft("Kick-off");
+        assertTrue(this.<QUPresentation>await(h -> manager.saveUpdatePresentation(draft, h)).isSuccessful());
+        QCTabActivity activity = Robolectric.buildActivity(QCTabActivity.class).setup().get();
+        RecyclerView drafts = activity.findViewById(R.id.tab_drafts);
+        waitFor(() -> row(drafts, R.id.draftName, "Kick-off") != null);
+
+        row(drafts, R.id.draftName, "Kick-off").performClick();
+        Intent reopened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QCCreatePresentationActivity.class.getName(), reopened.getComponent().getClassName());
+        assertTrue(reopened.getBooleanExtra(QCAppConstants.INTENT_PARAM_FROM_DRAFTS, false));
+
+        row(drafts, R.id.draftName, "Kick-off").findViewById(R.id.draftMore).performClick();
+        waitFor(() -> row(drafts, R.id.draftName, "Kick-off") == null);
+        assertEquals(QULocalPresentationState.DELETED,
+                this.<QUPresentation>await(h -> manager.getLocalPresentation(draft.getGuid(), h)).getData().getLocalState());
+    }
+
+    @Test
+    public void queuedUploadShowsItsProgressThenMovesToTheUploadedList() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        QUPresentation draft = draft("Roadmap");
+        assertTrue(this.<QUPresentation>await(h -> manager.publishPresentation(draft, h)).isSuccessful());
+        manager.updateLocalPresentation(draft, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
+        assertTrue(this.<QUPresentation>await(h -> manager.startPresentationUpload(draft, h)).isSuccessful());
+        QCTabActivity activity = Robolectric.buildActivity(QCTabActivity.class,
+                new Intent(context, QCTabActivity.class).putExtra(QCAppConstants.INTENT_PARAM_FROM_NOTIFICATION, true)).setup().get();
+        RecyclerView uploads = activity.findViewById(R.id.tab_uploads);
+        waitFor(() -> row(uploads, R.id.uploadName, "Roadmap") != null);
+        String guid = null;
+        for (QUPresentation local : this.<QUPresentation[]>awaitQuietly(manager::getAllLocalPresentations)) {
+            guid = "Roadmap".equals(local.getTitle()) ? local.getGuid() : guid;
+        }
+
+        DataInfo progress = new DataInfo(QUProgressType.VIDEO, guid, "");
+        progress.setProgressState(QUProgressState.RUNNING);
+        progress.setProgressPercentage(40);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(QUConstants.INTENT_ACTION_PROGRESS)
+                .putExtra(QUConstants.PRESENTATION_STATUS, progress));
+        waitFor(() -> ((MasterLayout) row(uploads, R.id.uploadName, "Roadmap").findViewById(R.id.uploadStateBtn)).getProgress() == 40);
+
+        network(ConnectivityManager.TYPE_WIFI);
+        QUSyncManager.getInstance(context).networkChanged();
+        waitFor(() -> row(uploads, R.id.uploadName, "Roadmap") == null && row(uploads, R.id.draftName, "Roadmap") != null);
+    }
+
+    @Test
+    public void settingIsKeptAndSignOutReturnsToSignIn() throws Exception {
+        QCTabActivity activity = Robolectric.buildActivity(QCTabActivity.class).setup().get();
+        Switch wifi = activity.findViewById(R.id.settings_wifi);
+        boolean before = new QCPreferenceSettings(context).getPrefUploadOnlyWifi();
+        wifi.setChecked(!before);
+        assertEquals(!before, new QCPreferenceSettings(context).getPrefUploadOnlyWifi());
+
+        activity.findViewById(R.id.settings_signout).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(QCSplashScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(QUAuthManager.getInstance(context).getCurrentUser());
+        assertFalse(QCAccountManager.getUserAccount(context).getUserName() != null
+                && !QCAccountManager.getUserAccount(context).getUserName().isEmpty());
+    }
+}
