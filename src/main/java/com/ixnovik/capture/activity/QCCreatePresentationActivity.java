@@ -1,5 +1,7 @@
 package com.ixnovik.capture.activity;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,6 +30,7 @@ import com.ixnovik.androidv8sdklibrary.model.user.QUUser;
 import com.ixnovik.androidv8sdklibrary.model.user.QUUserGroup;
 import com.ixnovik.androidv8sdklibrary.network.QUResponse;
 import com.ixnovik.androidv8sdklibrary.search.QUQueryParams;
+import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset;
 import com.ixnovik.capture.R;
 import com.ixnovik.capture.adapters.holders.PresentationTypeViewHolder;
 import com.ixnovik.capture.commons.QCAccessControlNavParams;
@@ -39,7 +42,12 @@ import com.ixnovik.capture.commons.comparator.QCPresentationTypeRecentlyUsedComp
 import com.ixnovik.capture.commons.model.QCCreatePresentationActivityListeners;
 import com.ixnovik.capture.commons.model.QUCreatePresentationNavigationParams;
 import com.ixnovik.capture.customcontrols.QCTextInputEditText;
+import com.ixnovik.capture.media.OnImageGrabFrameListener;
+import com.ixnovik.capture.media.OnTrimVideoListener;
+import com.ixnovik.capture.media.QCImageGrabView;
+import com.ixnovik.capture.media.QCVideoTrimView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,8 +61,9 @@ public class QCCreatePresentationActivity extends AppCompatActivity implements Q
 
     private static final int STEP_TYPE = 0;
     private static final int STEP_DETAILS = 1;
-    private static final int STEP_ACCESS = 2;
-    private static final int STEP_FINISH = 3;
+    private static final int STEP_MEDIA = 2;
+    private static final int STEP_ACCESS = 3;
+    private static final int STEP_FINISH = 4;
 
     private QUCreatePresentationNavigationParams params;
     private ViewFlipper steps;
@@ -99,6 +108,12 @@ public class QCCreatePresentationActivity extends AppCompatActivity implements Q
             public void onClick(View view) {
                 readDetails();
                 OnPresentationTitleSelected(params);
+            }
+        });
+        findViewById(R.id.create_media_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showAccess();
             }
         });
         findViewById(R.id.create_access_next).setOnClickListener(new View.OnClickListener() {
@@ -302,7 +317,48 @@ public class QCCreatePresentationActivity extends AppCompatActivity implements Q
 
     @Override
     public void OnPresentationTitleSelected(QUCreatePresentationNavigationParams params) {
-        showAccess();
+        if (params.getAsset() == null) {
+            showAccess();
+            return;
+        }
+        showMedia();
+    }
+
+    /**
+     * The media step: the video's trim range and the frame for its thumbnail, both kept on the asset.
+     */
+    private void showMedia() {
+        final QUAsset asset = params.getAsset();
+        Uri video = Uri.fromFile(new File(asset.getAssetPath()));
+        QCVideoTrimView trim = findViewById(R.id.create_trim);
+        trim.setVideoURI(video);
+        trim.setOnTrimVideoListener(new OnTrimVideoListener() {
+            @Override
+            public void onSeekThumbs(boolean seeking) {
+            }
+
+            @Override
+            public void onUpdatedTrimValues(boolean changed, float start, float end) {
+                asset.getAttributes().put(QUAsset.QUAssetAttribute.TrimStart, start);
+                asset.getAttributes().put(QUAsset.QUAssetAttribute.TrimEnd, end);
+                OnTrimValuesSelected(params);
+            }
+        });
+        QCImageGrabView grab = findViewById(R.id.create_grab);
+        grab.setVideoURI(video);
+        grab.setOnImageGrabFrameListener(new OnImageGrabFrameListener() {
+            @Override
+            public void onUpdatedImageValue(float value) {
+                Bitmap frame = QCUtilities.getVideoThumbnail(asset.getAssetPath(), (long) value * 1000);
+                if (frame != null) {
+                    File thumbnail = QCUtilities.getThumbnailFile(QCCreatePresentationActivity.this, frame,
+                            QCUtilities.getFileName(asset.getAssetPath()) + "_" + (long) value + ".jpg");
+                    asset.getAttributes().put(QUAsset.QUAssetAttribute.Thumbnail, thumbnail.getPath());
+                    params.updateAsset();
+                }
+            }
+        });
+        steps.setDisplayedChild(STEP_MEDIA);
     }
 
     @Override

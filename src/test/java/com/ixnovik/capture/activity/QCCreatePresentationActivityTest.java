@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,15 +31,23 @@ import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetType;
 import com.ixnovik.capture.R;
 import com.ixnovik.capture.commons.QCAppConstants;
 import com.ixnovik.capture.commons.model.QUCreatePresentationNavigationParams;
+import com.ixnovik.capture.media.QCRangeSeekBarView;
 
 import org.junit.Test;
+import org.mp4parser.IsoFile;
+import org.mp4parser.boxes.iso14496.part12.MovieHeaderBox;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.HashMap;
 
 public class QCCreatePresentationActivityTest extends UploadTestCase {
@@ -52,7 +65,97 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
         HashMap<QUAsset.QUAssetAttribute, Object> attributes = new HashMap<>();
         attributes.put(QUAsset.QUAssetAttribute.Thumbnail, thumbnail.getPath());
         attributes.put(QUAsset.QUAssetAttribute.Duration, 4000);
+        decodes(video);
         return QUAssetManager.getInstance(context).addAsset("recording", QUAssetState.NEW, QUAssetType.VIDEO, video.getPath(), attributes);
+    }
+
+    /** What the device's decoder tells of the sample: four seconds, with a frame for every millisecond. */
+    private void decodes(File video) {
+        Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        for (DataSource source : new DataSource[]{DataSource.toDataSource(video.getPath()),
+                DataSource.toDataSource(context, Uri.fromFile(video))}) {
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+            for (long us = 0; us <= 4000000; us += 1000) {
+                ShadowMediaMetadataRetriever.addFrame(source, us, frame);
+            }
+        }
+    }
+
+    /** Opens the create screen with a recording and walks it to the media step with the training type. */
+    private QCCreatePresentationActivity toMediaStep(QUAsset asset, String title) throws Exception {
+        QUCreatePresentationNavigationParams params = new QUCreatePresentationNavigationParams();
+        params.setAsset(asset);
+        Intent intent = new Intent(context, QCCreatePresentationActivity.class).putExtra(QCAppConstants.INTENT_PARAM_NAVIGATION_PARAMS_KEY, params);
+        QCCreatePresentationActivity activity = Robolectric.buildActivity(QCCreatePresentationActivity.class, intent).setup().get();
+        ViewFlipper steps = activity.findViewById(R.id.create_steps);
+        RecyclerView types = activity.findViewById(R.id.create_types);
+        waitFor(() -> types.getChildCount() > 0);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            View row = types.getChildAt(i);
+            if ("Training".contentEquals(((TextView) row.findViewById(R.id.presentationTypeName)).getText())) {
+                row.performClick();
+            }
+        }
+        waitFor(() -> steps.getDisplayedChild() == 1);
+        ((EditText) activity.findViewById(R.id.create_title)).setText(title);
+        ((EditText) ((LinearLayout) activity.findViewById(R.id.create_metadata)).findViewWithTag("META-DEPARTMENT")).setText("Sales");
+        activity.findViewById(R.id.create_details_next).performClick();
+        assertEquals(2, steps.getDisplayedChild());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /** Drags a handle of the trim bar by dx pixels, as a finger would. */
+    private static void drag(QCRangeSeekBarView bar, int thumb, float dx) {
+        float from = bar.getThumbs().get(thumb).getPos() + (thumb == 0 ? -2 : 2);
+        long now = SystemClock.uptimeMillis();
+        assertTrue(bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, bar.getHeight() / 2f, 0)));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, from + dx, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, from + dx, bar.getHeight() / 2f, 0));
+    }
+
+    private static void upload(QCCreatePresentationActivity activity) {
+        activity.findViewById(R.id.create_media_next).performClick();
+        activity.findViewById(R.id.create_access_next).performClick();
+        activity.findViewById(R.id.create_upload).performClick();
+    }
+
+    @Test
+    public void trimmedRecordingIsUploadedAtItsTrimmedLength() throws Exception {
+        QUAsset asset = recording();
+        QCCreatePresentationActivity activity = toMediaStep(asset, "Trimmed demo");
+        QCRangeSeekBarView bar = activity.findViewById(R.id.create_trim).findViewById(R.id.videotrimbar);
+        drag(bar, 0, bar.getWidth() * 0.4f);
+        QUAsset kept = QUAssetManager.getInstance(context).getAsset(asset.getGuid());
+        assertTrue((Float) kept.getAttributes().get(QUAsset.QUAssetAttribute.TrimStart) > 1000f);
+
+        upload(activity);
+        waitFor(() -> onServer("Trimmed demo") != null && completed(onServer("Trimmed demo").get("guid").getAsString()));
+        File uploaded = new File(context.getCacheDir(), "uploaded.mp4");
+        URLConnection media = new URL(onServer("Trimmed demo").getAsJsonObject("media").get("url").getAsString()).openConnection();
+        media.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("creator:creator-pass".getBytes()));
+        try (InputStream in = media.getInputStream()) {
+            Files.copy(in, uploaded.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        double seconds;
+        try (IsoFile iso = new IsoFile(uploaded.getPath())) {
+            MovieHeaderBox header = iso.getMovieBox().getMovieHeaderBox();
+            seconds = (double) header.getDuration() / header.getTimescale();
+        }
+        assertTrue("trimmed to " + seconds + " s", seconds > 0.5 && seconds < 3.5);
+    }
+
+    @Test
+    public void pickedFrameBecomesTheThumbnail() throws Exception {
+        QUAsset asset = recording();
+        Object before = asset.getAttributes().get(QUAsset.QUAssetAttribute.Thumbnail);
+        QCCreatePresentationActivity activity = toMediaStep(asset, "Thumbnail demo");
+        View bar = activity.findViewById(R.id.create_grab).findViewById(R.id.videotrimbar);
+        bar.draw(new Canvas(Bitmap.createBitmap(Math.max(1, bar.getWidth()), Math.max(1, bar.getHeight()), Bitmap.Config.ARGB_8888)));
+
+        String thumbnail = (String) QUAssetManager.getInstance(context).getAsset(asset.getGuid()).getAttributes().get(QUAsset.QUAssetAttribute.Thumbnail);
+        assertFalse(thumbnail.equals(before));
+        assertTrue(new File(thumbnail).exists());
     }
 
     private JsonObject onServer(String title) {
@@ -90,8 +193,7 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
         ((EditText) activity.findViewById(R.id.create_title)).setText("Team intro");
 
         activity.findViewById(R.id.create_details_next).performClick();
-        activity.findViewById(R.id.create_access_next).performClick();
-        activity.findViewById(R.id.create_upload).performClick();
+        upload(activity);
         waitFor(() -> activity.findViewById(R.id.create_error).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.mandatory_fields_missing), ((TextView) activity.findViewById(R.id.create_error)).getText().toString());
         assertEquals(1, steps.getDisplayedChild());
@@ -99,8 +201,7 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
 
         ((EditText) metadata.findViewWithTag("META-DEPARTMENT")).setText("Sales");
         activity.findViewById(R.id.create_details_next).performClick();
-        activity.findViewById(R.id.create_access_next).performClick();
-        activity.findViewById(R.id.create_upload).performClick();
+        upload(activity);
         waitFor(() -> onServer("Team intro") != null && onServer("Team intro").has("media") && completed(onServer("Team intro").get("guid").getAsString()));
         assertTrue(activity.isFinishing());
         assertEquals("Sales", onServer("Team intro").getAsJsonArray("metadata").get(0).getAsJsonObject().get("value").getAsString());
