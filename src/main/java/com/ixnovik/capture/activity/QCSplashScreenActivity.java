@@ -1,11 +1,13 @@
 package com.ixnovik.capture.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,24 +15,34 @@ import com.ixnovik.androidv8sdklibrary.configuration.QUConfig;
 import com.ixnovik.androidv8sdklibrary.configuration.QUConfigManager;
 import com.ixnovik.androidv8sdklibrary.utils.QUUserAcc;
 import com.ixnovik.androidv8sdklibrary.utils.QUUtils;
+import com.ixnovik.capture.BuildConfig;
 import com.ixnovik.capture.R;
 import com.ixnovik.capture.account.QCAccountManager;
 import com.ixnovik.capture.account.QCPreferenceSettings;
 import com.ixnovik.capture.camera2.QCVideoCaptureActivity2;
+import com.ixnovik.capture.commons.QCAppConstants;
+import com.ixnovik.capture.utils.FileUtils;
 
 /**
  * The start: onboarding on the first run, then sign in with the saved account, or through the form
- * when there is none, and on to the capture screen.
+ * when there is none, and on to the capture screen, with a video shared from another app if the app
+ * supports its kind.
  */
 public class QCSplashScreenActivity extends AppCompatActivity {
 
     private boolean mVisible = true;
+    private String sharedVideoPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         findViewById(R.id.splash_content).setOnClickListener(new QCSplashScreenActivity$5(this));
+        if (BuildConfig.ACTION_NAME.equals(getIntent().getAction()) && !takeSharedVideo()) {
+            Toast.makeText(this, R.string.unsupported_video, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         QCPreferenceSettings settings = new QCPreferenceSettings(this);
         if (settings.isShowOnBoard()) {
             startActivity(new Intent(this, QCOnboardActivity.class));
@@ -99,8 +111,20 @@ public class QCSplashScreenActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * Keeps the path of a video shared from another app, if its extension is one the app supports.
+     */
+    private boolean takeSharedVideo() {
+        Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+        if (uri == null || !FileUtils.isExtensionSupported(FileUtils.getFileExtensionFromUri(uri, this), this)) {
+            return false;
+        }
+        sharedVideoPath = FileUtils.getMediaDataListFromUri(uri, this).get(0).getFilePath();
+        return true;
+    }
+
     void startVideoCapture2Activity() {
-        startActivity(new Intent(this, QCVideoCaptureActivity2.class));
+        startActivity(new Intent(this, QCVideoCaptureActivity2.class).putExtra(QCAppConstants.INTENT_PARAM_VIDEO_PATH, sharedVideoPath));
         finish();
     }
 

@@ -20,6 +20,7 @@ import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetType;
 import com.ixnovik.capture.R;
 import com.ixnovik.capture.account.QCPreferenceSettings;
 import com.ixnovik.capture.activity.QCCreatePresentationActivity;
+import com.ixnovik.capture.activity.QCMediaSelectActivity;
 import com.ixnovik.capture.activity.QCTabActivity;
 import com.ixnovik.capture.camera2.ui.QCCameraControls;
 import com.ixnovik.capture.commons.QCAppConstants;
@@ -31,7 +32,8 @@ import java.util.HashMap;
 
 /**
  * The capture screen: the camera preview with its controls laid out by QCCameraControls. A stopped
- * recording is stored as a local asset with its thumbnail and duration, and shown in the upload area.
+ * recording is stored as a local asset with its thumbnail and duration, and shown in the upload area;
+ * a video picked from the device or shared from another app goes straight on to the create screen.
  */
 public class QCVideoCaptureActivity2 extends AppCompatActivity implements Preview.RecordingListener {
 
@@ -89,12 +91,20 @@ public class QCVideoCaptureActivity2 extends AppCompatActivity implements Previe
         findViewById(R.id.camera_camerauploadLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                QUCreatePresentationNavigationParams params = new QUCreatePresentationNavigationParams();
-                params.setAsset(videoAsset);
-                startActivity(new Intent(QCVideoCaptureActivity2.this, QCCreatePresentationActivity.class)
-                        .putExtra(QCAppConstants.INTENT_PARAM_NAVIGATION_PARAMS_KEY, params));
+                createPresentation();
             }
         });
+        findViewById(R.id.camera_importbtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(QCVideoCaptureActivity2.this, QCMediaSelectActivity.class),
+                        QCAppConstants.REQUEST_CODE_SELECT_MEDIA);
+            }
+        });
+        String sharedVideo = getIntent().getStringExtra(QCAppConstants.INTENT_PARAM_VIDEO_PATH);
+        if (sharedVideo != null) {
+            importVideo(sharedVideo);
+        }
         findViewById(R.id.rootCaptureLayout).post(new Runnable() {
             @Override
             public void run() {
@@ -152,6 +162,15 @@ public class QCVideoCaptureActivity2 extends AppCompatActivity implements Previe
     @Override
     public void onRecordingStopped(String path) {
         ((Chronometer) findViewById(R.id.camera_recordingTimer)).stop();
+        videoAsset = storeAsset(path);
+        cameraControls.onRecordingStopped(videoAsset);
+        cameraControls.layoutUI(false, false);
+    }
+
+    /**
+     * Stores the video as a local asset with its thumbnail (the first frame) and its duration.
+     */
+    private QUAsset storeAsset(String path) {
         HashMap<QUAsset.QUAssetAttribute, Object> attributes = new HashMap<>();
         String name = QCUtilities.getFileName(path);
         Bitmap frame = QCUtilities.getVideoThumbnail(path, 0);
@@ -160,9 +179,30 @@ public class QCVideoCaptureActivity2 extends AppCompatActivity implements Previe
             attributes.put(QUAsset.QUAssetAttribute.Thumbnail, thumbnail.getPath());
         }
         attributes.put(QUAsset.QUAssetAttribute.Duration, (int) QCUtilities.getVideoDurationInMillis(path));
-        videoAsset = QUAssetManager.getInstance(this).addAsset(name, QUAssetState.NEW, QUAssetType.VIDEO, path, attributes);
-        cameraControls.onRecordingStopped(videoAsset);
-        cameraControls.layoutUI(false, false);
+        return QUAssetManager.getInstance(this).addAsset(name, QUAssetState.NEW, QUAssetType.VIDEO, path, attributes);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == QCAppConstants.REQUEST_CODE_SELECT_MEDIA && resultCode == RESULT_OK && data != null) {
+            importVideo(((QCMediaData) data.getSerializableExtra(QCAppConstants.INTENT_PARAM_MEDIA_DATA)).getFilePath());
+        }
+    }
+
+    /**
+     * A picked or shared video becomes a local asset, as a recording does, and goes on to the create screen.
+     */
+    private void importVideo(String path) {
+        videoAsset = storeAsset(path);
+        createPresentation();
+    }
+
+    private void createPresentation() {
+        QUCreatePresentationNavigationParams params = new QUCreatePresentationNavigationParams();
+        params.setAsset(videoAsset);
+        startActivity(new Intent(this, QCCreatePresentationActivity.class)
+                .putExtra(QCAppConstants.INTENT_PARAM_NAVIGATION_PARAMS_KEY, params));
     }
 
     @Override
