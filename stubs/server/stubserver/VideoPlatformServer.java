@@ -38,6 +38,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class VideoPlatformServer {
 
@@ -262,6 +264,34 @@ public class VideoPlatformServer {
                 return found != null && parts.remove(found) ? new Reply(204, null) : new Reply(404, null);
             });
         }
+        route("GET", "download/([^/]+)", false, call -> {
+            JsonObject presentation = presentation(call);
+            if (presentation == null) {
+                return new Reply(404, null);
+            }
+            String guid = presentation.get("guid").getAsString();
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                if (files.containsKey(guid + "/media")) {
+                    String url = presentation.getAsJsonObject("media").get("url").getAsString();
+                    out.putNextEntry(new ZipEntry("asset/" + url.substring(url.lastIndexOf('/') + 1) + ".mp4"));
+                    out.write(files.get(guid + "/media"));
+                }
+                if (files.containsKey(guid + "/thumbnail")) {
+                    out.putNextEntry(new ZipEntry("kulu/" + guid + "/Thumbnail.png"));
+                    out.write(files.get(guid + "/thumbnail"));
+                }
+                for (JsonElement document : array(presentation, "documents")) {
+                    String url = document.getAsJsonObject().get("url").getAsString();
+                    byte[] file = files.get(url.replaceFirst(".*/kulus/", "").replaceFirst("/file$", ""));
+                    if (file != null) {
+                        out.putNextEntry(new ZipEntry("asset/" + url.substring(url.lastIndexOf('/') + 1)));
+                        out.write(file);
+                    }
+                }
+            }
+            return new Reply(200, null, zip.toByteArray());
+        });
         route("POST", kulu + "/viewevents", false, call -> {
             JsonObject presentation = presentation(call);
             if (presentation == null) {

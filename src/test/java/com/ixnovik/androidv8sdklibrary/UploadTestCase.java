@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.IBinder;
 import android.net.NetworkInfo;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -60,8 +61,7 @@ public abstract class UploadTestCase extends ServerTestCase {
         manager = QUPresentationManager.getInstance(context);
         this.<QUPresentationType[]>await(h -> manager.refreshPresentationTypes(new QUQueryParams(), h));
         UploadDownloadService service = Robolectric.buildService(UploadDownloadService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, UploadDownloadService.class), service.onBind(null));
+        bind("com.ixnovik.androidv8sdklibrary.service.UPLOADS", UploadDownloadService.class, service.onBind(null));
         IntentFilter filter = new IntentFilter(QUConstants.INTENT_ACTION_PROGRESS);
         filter.addAction(QUConstants.INTENT_ACTION_STATUS_COMPLETE);
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
@@ -70,6 +70,13 @@ public abstract class UploadTestCase extends ServerTestCase {
                 broadcasts.add(intent);
             }
         }, filter);
+    }
+
+    /** Binds the SDK's intent for a service to that service, as Android does for the app's own services. */
+    protected void bind(String action, Class<?> service, IBinder binder) {
+        ComponentName component = new ComponentName(context, service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(action).setComponent(component), component, binder);
     }
 
     /** A local draft of the training type with a title, the required department, a video and a thumbnail. */

@@ -1,0 +1,91 @@
+package com.ixnovik.androidv8sdklibrary.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixnovik.androidv8sdklibrary.UploadTestCase;
+import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
+import com.ixnovik.androidv8sdklibrary.model.presentation.assets.QUDocument;
+import com.ixnovik.androidv8sdklibrary.search.QUSortOrder;
+import com.ixnovik.androidv8sdklibrary.service.DownloadService;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationSortKey;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPreProcessStatus;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPresentationDownloadState;
+import com.ixnovik.androidv8sdklibrary.utils.QUUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+public class QUDownloadManagerTest extends UploadTestCase {
+
+    /** A presentation uploaded to the server, with a document there beside its media and thumbnail. */
+    private QUPresentation onServerWithADocument(String title) throws Exception {
+        QUPresentation draft = draft(title);
+        assertTrue(this.<QUPresentation>await(h -> manager.publishPresentation(draft, h)).isSuccessful());
+        manager.updateLocalPresentation(draft, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
+        assertTrue(this.<QUPresentation>await(h -> manager.startPresentationUpload(draft, h)).isSuccessful());
+        waitFor(() -> server.getPresentations().toString().contains(title) && completedTitle(title));
+        JsonObject presentation = onServer(title);
+        JsonObject document = new JsonObject();
+        document.addProperty("guid", "DOC-1");
+        document.addProperty("title", "Handout");
+        document.addProperty("url", presentation.getAsJsonObject("thumbnail").get("url").getAsString());
+        presentation.add("documents", new com.google.gson.JsonArray());
+        presentation.getAsJsonArray("documents").add(document);
+        String guid = presentation.get("guid").getAsString();
+        return this.<QUPresentation>await(h -> manager.getPresentation(guid, h)).getData();
+    }
+
+    private boolean completedTitle(String title) {
+        JsonObject presentation = onServer(title);
+        return presentation != null && completed(presentation.get("guid").getAsString());
+    }
+
+    private JsonObject onServer(String title) {
+        for (JsonElement presentation : server.getPresentations()) {
+            JsonElement field = presentation.getAsJsonObject().get("title");
+            if (field != null && title.equals(field.getAsString())) {
+                return presentation.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void downloadedPresentationIsReadableOfflineAndRemovedWithItsFiles() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        bind("com.ixnovik.androidv8sdklibrary.service.DOWNLOADS", DownloadService.class, service.onBind(null));
+        QUPresentation presentation = onServerWithADocument("Field guide");
+        QUDocument document = presentation.getDocuments().get(0);
+        String folder = QUUtils.getViewerDownloadsFolder(context);
+
+        QUDownloadManager.getInstance(context).startDownload(presentation, document, folder);
+        waitFor(() -> manager.getDownloadedPresentation(presentation.getGuid()) != null
+                && manager.getDownloadedPresentation(presentation.getGuid()).getPresentationDownloadState() == QUPresentationDownloadState.DOWNLOADED);
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        QUPresentation offline = manager.getDownloadedPresentation(presentation.getGuid());
+        assertTrue(new File(offline.getMedia().getUrl()).exists());
+        assertTrue(new File(offline.getThumbnail().getUrl()).exists());
+        assertTrue(new File(offline.getDocuments().get(0).getUrl()).exists());
+        List<QUPresentation> downloaded = this.<List<QUPresentation>>await(h -> manager.getDownloadedPresentationsWithStates(
+                Collections.singletonList(QUPresentationDownloadState.DOWNLOADED), true, QULocalPresentationSortKey.CREATE_DATE, QUSortOrder.ascending, h)).getData();
+        assertEquals("Field guide", downloaded.get(downloaded.size() - 1).getTitle());
+
+        QUDownloadManager.getInstance(context).removeDownload(presentation.getGuid());
+        assertEquals(QUPresentationDownloadState.DELETED, manager.getDownloadedPresentation(presentation.getGuid()).getPresentationDownloadState());
+        assertFalse(new File(folder, presentation.getGuid()).exists());
+    }
+}
