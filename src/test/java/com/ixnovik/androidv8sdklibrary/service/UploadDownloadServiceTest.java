@@ -97,8 +97,11 @@ public class UploadDownloadServiceTest extends UploadTestCase {
         QUPresentation broken = draft("Missing video");
         new File(broken.getMedia().getUrl()).renameTo(new File(broken.getMedia().getUrl() + ".away"));
         QUPresentation failing = queue(broken);
-        waitFor(() -> !this.<List<String>>awaitQuietly(h -> manager.getLocalPresentationErrors(failing.getGuid(), h)).isEmpty());
+        waitFor(() -> this.<QUPresentation>awaitQuietly(h -> manager.getLocalPresentation(failing.getGuid(), h)).getLocalState()
+                == QULocalPresentationState.FAILED);
+        assertFalse(this.<List<String>>awaitQuietly(h -> manager.getLocalPresentationErrors(failing.getGuid(), h)).isEmpty());
         new File(broken.getMedia().getUrl() + ".away").renameTo(new File(broken.getMedia().getUrl()));
+        broadcasts.clear();
         assertTrue(this.<QUPresentation>await(h -> manager.retryFailedPresentation(failing, h)).isSuccessful());
         waitFor(() -> completed(failing.getGuid()));
         assertTrue(onServer("Missing video").has("media"));
