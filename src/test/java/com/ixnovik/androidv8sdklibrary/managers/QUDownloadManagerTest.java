@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnovik.androidv8sdklibrary.UploadTestCase;
+import com.ixnovik.androidv8sdklibrary.managers.database.QUDownloadedPresentationDB;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.model.presentation.assets.QUDocument;
 import com.ixnovik.androidv8sdklibrary.search.QUSortOrder;
@@ -85,6 +86,26 @@ public class QUDownloadManagerTest extends UploadTestCase {
         assertEquals("Field guide", downloaded.get(downloaded.size() - 1).getTitle());
 
         QUDownloadManager.getInstance(context).removeDownload(presentation.getGuid());
+        assertEquals(QUPresentationDownloadState.DELETED, manager.getDownloadedPresentation(presentation.getGuid()).getPresentationDownloadState());
+        assertFalse(new File(folder, presentation.getGuid()).exists());
+    }
+
+    @Test
+    public void syncMarksChangedDownloadsAndRemoveAllDropsThem() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        bind("com.ixnovik.androidv8sdklibrary.service.DOWNLOADS", DownloadService.class, service.onBind(null));
+        QUPresentation presentation = onServerWithADocument("Price list");
+        String folder = QUUtils.getViewerDownloadsFolder(context);
+        IQUDownloadManager downloads = QUDownloadManager.getInstance(context);
+        downloads.startDownload(presentation, null, folder);
+        waitFor(() -> manager.getDownloadedPresentation(presentation.getGuid()) != null
+                && manager.getDownloadedPresentation(presentation.getGuid()).getPresentationDownloadState() == QUPresentationDownloadState.DOWNLOADED);
+
+        onServer("Price list").addProperty("modified", "Fri, 01 Jan 2100 10:00:00 +0000");
+        manager.syncDownloadedPresentations();
+        waitFor(() -> new QUDownloadedPresentationDB(context).getDownloadedPresentation(presentation.getGuid()).getIsModifiedOnServer() == 1);
+
+        downloads.removeAllDownloads();
         assertEquals(QUPresentationDownloadState.DELETED, manager.getDownloadedPresentation(presentation.getGuid()).getPresentationDownloadState());
         assertFalse(new File(folder, presentation.getGuid()).exists());
     }
