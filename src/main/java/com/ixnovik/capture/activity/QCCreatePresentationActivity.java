@@ -2,18 +2,22 @@ package com.ixnovik.capture.activity;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,6 +29,8 @@ import com.ixnovik.androidv8sdklibrary.managers.QUPresentationManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentationType;
 import com.ixnovik.androidv8sdklibrary.model.presentation.metadata.QUMetaDataItem;
+import com.ixnovik.androidv8sdklibrary.model.presentation.metadata.QUMetaDataOption;
+import com.ixnovik.androidv8sdklibrary.model.presentation.metadata.QUMetaDataType;
 import com.ixnovik.androidv8sdklibrary.model.presentation.metadata.QUPresentationTypeMetaDataItem;
 import com.ixnovik.androidv8sdklibrary.model.user.QUUser;
 import com.ixnovik.androidv8sdklibrary.model.user.QUUserGroup;
@@ -32,6 +38,7 @@ import com.ixnovik.androidv8sdklibrary.network.QUResponse;
 import com.ixnovik.androidv8sdklibrary.search.QUQueryParams;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset;
 import com.ixnovik.capture.R;
+import com.ixnovik.capture.adapters.QCMetaDataSelectionAdapter;
 import com.ixnovik.capture.adapters.holders.PresentationTypeViewHolder;
 import com.ixnovik.capture.commons.QCAccessControlNavParams;
 import com.ixnovik.capture.commons.QCAppConstants;
@@ -40,6 +47,7 @@ import com.ixnovik.capture.commons.QUAppResponse;
 import com.ixnovik.capture.commons.comparator.QCPresentationTitleComparator;
 import com.ixnovik.capture.commons.comparator.QCPresentationTypeRecentlyUsedComparator;
 import com.ixnovik.capture.commons.model.QCCreatePresentationActivityListeners;
+import com.ixnovik.capture.commons.model.QCMetaDataSelectionOptions;
 import com.ixnovik.capture.commons.model.QUCreatePresentationNavigationParams;
 import com.ixnovik.capture.customcontrols.QCTextInputEditText;
 import com.ixnovik.capture.media.OnImageGrabFrameListener;
@@ -200,12 +208,22 @@ public class QCCreatePresentationActivity extends AppCompatActivity implements Q
         LinearLayout fields = findViewById(R.id.create_metadata);
         fields.removeAllViews();
         if (presentation.getMetadata() != null) {
-            for (QUMetaDataItem item : presentation.getMetadata()) {
+            for (final QUMetaDataItem item : presentation.getMetadata()) {
                 QCTextInputEditText field = new QCTextInputEditText(this);
                 field.setTag(item.getGuid());
                 field.setText(item.getValue());
                 field.setHint(isRequired(item.getGuid())
                         ? QCUtilities.spanString(this, item.getTitle(), QCAppConstants.MANDATORY_FIELD) : item.getTitle());
+                final List<QUMetaDataOption> options = typeItem(item.getGuid()) == null ? null : typeItem(item.getGuid()).getOptions();
+                if (options != null && !options.isEmpty()) {
+                    field.setFocusable(false);
+                    field.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            selectOptions((EditText) view, item, options);
+                        }
+                    });
+                }
                 fields.addView(field);
             }
         }
@@ -213,15 +231,50 @@ public class QCCreatePresentationActivity extends AppCompatActivity implements Q
     }
 
     private boolean isRequired(String metadataGuid) {
+        return typeItem(metadataGuid) != null && typeItem(metadataGuid).isRequired();
+    }
+
+    private QUPresentationTypeMetaDataItem typeItem(String metadataGuid) {
         QUPresentationType type = params.getPresentationType() != null ? params.getPresentationType() : params.getPresentation().getType();
         if (type != null && type.getMetadata() != null) {
             for (QUPresentationTypeMetaDataItem item : type.getMetadata()) {
                 if (item.getGuid().equals(metadataGuid)) {
-                    return item.isRequired();
+                    return item;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /**
+     * The choices of a select metadata item in a dialog; the ones ticked become its value.
+     */
+    private void selectOptions(final EditText field, QUMetaDataItem item, List<QUMetaDataOption> options) {
+        String[] values = new String[options.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = options.get(i).getValue();
+        }
+        String current = field.getText().toString();
+        QCMetaDataSelectionOptions<String> selection = new QCMetaDataSelectionOptions<>(this, item.getTitle(), values,
+                current.isEmpty() ? null : current.split(", "), item.getType() == QUMetaDataType.MULTI_SELECT);
+        final QCMetaDataSelectionAdapter<String> adapter = new QCMetaDataSelectionAdapter<>(this, selection.getOptions(),
+                selection.getSelectedOptions(), selection.isMultSelection());
+        ListView list = new ListView(this);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                adapter.setSelectedIndex(position);
+            }
+        });
+        new AlertDialog.Builder(this).setTitle(selection.getTitle()).setView(list)
+                .setNegativeButton(selection.getNegativeId(), null)
+                .setPositiveButton(selection.getPositiveId(), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        field.setText(TextUtils.join(", ", adapter.getSelectionList()));
+                    }
+                }).show();
     }
 
     private void readDetails() {

@@ -14,11 +14,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.mp4parser.IsoFile;
 import org.mp4parser.boxes.iso14496.part12.MovieHeaderBox;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -168,6 +172,19 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
         return null;
     }
 
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -200,11 +217,19 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
         assertFalse(activity.isFinishing());
 
         ((EditText) metadata.findViewWithTag("META-DEPARTMENT")).setText("Sales");
+        metadata.findViewWithTag("META-REGION").performClick();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = listIn(choices.getWindow().getDecorView());
+        options.performItemClick(null, 0, 0);
+        choices.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Europe", ((EditText) metadata.findViewWithTag("META-REGION")).getText().toString());
         activity.findViewById(R.id.create_details_next).performClick();
         upload(activity);
         waitFor(() -> onServer("Team intro") != null && onServer("Team intro").has("media") && completed(onServer("Team intro").get("guid").getAsString()));
         assertTrue(activity.isFinishing());
         assertEquals("Sales", onServer("Team intro").getAsJsonArray("metadata").get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals("Europe", onServer("Team intro").getAsJsonArray("metadata").get(2).getAsJsonObject().get("value").getAsString());
         assertEquals("TYPE-TRAINING", onServer("Team intro").getAsJsonObject("type").get("guid").getAsString());
     }
 }

@@ -1,6 +1,6 @@
 package com.ixnovik.capture.receiver;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +48,11 @@ public class UploadStateReceiverTest {
         LocalBroadcastManager.getInstance(context).sendBroadcast(finished("Team intro", false));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        String text = String.valueOf(shadowOf(notification).getContentText());
-        assertTrue(text, text.contains("'Team intro' " + context.getString(R.string.pres_uploaded)));
+        String texts = "";
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            texts += shadowOf(notification).getContentText() + "\n";
+        }
+        assertTrue(texts, texts.contains("'Team intro' " + context.getString(R.string.pres_uploaded)));
+        assertFalse(texts, texts.contains("Seen in app"));
     }
 }

@@ -1,9 +1,11 @@
 package com.ixnovik.androidv8sdklibrary.model.presentation.metadata;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class QUPresentationTypeMetaDataItem extends QUMetaDataItem implements Serializable {
     private boolean required;
+    private List<QUMetaDataOption> options;
 
     public boolean isRequired() {
         return required;
@@ -11,5 +13,9 @@ public class QUPresentationTypeMetaDataItem extends QUMetaDataItem implements Se
 
     public void setRequired(boolean required) {
         this.required = required;
+    }
+
+    public List<QUMetaDataOption> getOptions() {
+        return options;
     }
 }
