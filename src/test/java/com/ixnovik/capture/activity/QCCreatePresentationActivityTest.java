@@ -85,8 +85,8 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
         }
     }
 
-    /** Opens the create screen with a recording and walks it to the media step with the training type. */
-    private QCCreatePresentationActivity toMediaStep(QUAsset asset, String title) throws Exception {
+    /** Opens the create screen with a recording and chooses the training type: the details step shows. */
+    private QCCreatePresentationActivity toDetailsStep(QUAsset asset) throws Exception {
         QUCreatePresentationNavigationParams params = new QUCreatePresentationNavigationParams();
         params.setAsset(asset);
         Intent intent = new Intent(context, QCCreatePresentationActivity.class).putExtra(QCAppConstants.INTENT_PARAM_NAVIGATION_PARAMS_KEY, params);
@@ -101,6 +101,13 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
             }
         }
         waitFor(() -> steps.getDisplayedChild() == 1);
+        return activity;
+    }
+
+    /** Walks the create screen to the media step with a title and the required department. */
+    private QCCreatePresentationActivity toMediaStep(QUAsset asset, String title) throws Exception {
+        QCCreatePresentationActivity activity = toDetailsStep(asset);
+        ViewFlipper steps = activity.findViewById(R.id.create_steps);
         ((EditText) activity.findViewById(R.id.create_title)).setText(title);
         ((EditText) ((LinearLayout) activity.findViewById(R.id.create_metadata)).findViewWithTag("META-DEPARTMENT")).setText("Sales");
         activity.findViewById(R.id.create_details_next).performClick();
@@ -191,20 +198,8 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
 
     @Test
     public void recordingIsPublishedWithItsTypeTitleAndRequiredMetadata() throws Exception {
-        QUCreatePresentationNavigationParams params = new QUCreatePresentationNavigationParams();
-        params.setAsset(recording());
-        Intent intent = new Intent(context, QCCreatePresentationActivity.class).putExtra(QCAppConstants.INTENT_PARAM_NAVIGATION_PARAMS_KEY, params);
-        QCCreatePresentationActivity activity = Robolectric.buildActivity(QCCreatePresentationActivity.class, intent).setup().get();
+        QCCreatePresentationActivity activity = toDetailsStep(recording());
         ViewFlipper steps = activity.findViewById(R.id.create_steps);
-        RecyclerView types = activity.findViewById(R.id.create_types);
-        waitFor(() -> types.getChildCount() > 0);
-        for (int i = 0; i < types.getChildCount(); i++) {
-            View row = types.getChildAt(i);
-            if ("Training".contentEquals(((TextView) row.findViewById(R.id.presentationTypeName)).getText())) {
-                row.performClick();
-            }
-        }
-        waitFor(() -> steps.getDisplayedChild() == 1);
         LinearLayout metadata = activity.findViewById(R.id.create_metadata);
         assertTrue(((EditText) metadata.findViewWithTag("META-DEPARTMENT")).getHint().toString().endsWith(QCAppConstants.MANDATORY_FIELD));
         ((EditText) activity.findViewById(R.id.create_title)).setText("Team intro");
