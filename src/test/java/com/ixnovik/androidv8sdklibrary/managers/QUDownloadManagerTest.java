@@ -81,6 +81,8 @@ public class QUDownloadManagerTest extends UploadTestCase {
         assertTrue(new File(offline.getMedia().getUrl()).exists());
         assertTrue(new File(offline.getThumbnail().getUrl()).exists());
         assertTrue(new File(offline.getDocuments().get(0).getUrl()).exists());
+        QUPresentation withSlides = this.<QUPresentation>await(h -> manager.getPresentationWithSlides(presentation.getGuid(), h)).getData();
+        assertTrue(new File(withSlides.getMedia().getUrl()).exists());
         List<QUPresentation> downloaded = this.<List<QUPresentation>>await(h -> manager.getDownloadedPresentationsWithStates(
                 Collections.singletonList(QUPresentationDownloadState.DOWNLOADED), true, QULocalPresentationSortKey.CREATE_DATE, QUSortOrder.ascending, h)).getData();
         assertEquals("Field guide", downloaded.get(downloaded.size() - 1).getTitle());
@@ -91,7 +93,7 @@ public class QUDownloadManagerTest extends UploadTestCase {
     }
 
     @Test
-    public void syncMarksChangedDownloadsAndRemoveAllDropsThem() throws Exception {
+    public void syncMarksChangedDownloadsAndCancelAndRemoveAllDropThem() throws Exception {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         bind("com.ixnovik.androidv8sdklibrary.service.DOWNLOADS", DownloadService.class, service.onBind(null));
         QUPresentation presentation = onServerWithADocument("Price list");
@@ -105,6 +107,12 @@ public class QUDownloadManagerTest extends UploadTestCase {
         manager.syncDownloadedPresentations();
         waitFor(() -> new QUDownloadedPresentationDB(context).getDownloadedPresentation(presentation.getGuid()).getIsModifiedOnServer() == 1);
 
+        downloads.cancelDownload(presentation.getGuid());
+        assertEquals(QUPresentationDownloadState.DELETED, manager.getDownloadedPresentation(presentation.getGuid()).getPresentationDownloadState());
+        assertFalse(new File(folder, presentation.getGuid()).exists());
+
+        downloads.startDownload(presentation, null, folder);
+        waitFor(() -> manager.getDownloadedPresentation(presentation.getGuid()).getPresentationDownloadState() == QUPresentationDownloadState.DOWNLOADED);
         downloads.removeAllDownloads();
         assertEquals(QUPresentationDownloadState.DELETED, manager.getDownloadedPresentation(presentation.getGuid()).getPresentationDownloadState());
         assertFalse(new File(folder, presentation.getGuid()).exists());
