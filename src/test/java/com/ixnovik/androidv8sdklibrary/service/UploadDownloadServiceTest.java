@@ -14,7 +14,9 @@ import com.ixnovik.androidv8sdklibrary.managers.QUAssetManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUSyncManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.network.QUResponse;
+import com.ixnovik.androidv8sdklibrary.managers.database.QUAuditDB;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset;
+import com.ixnovik.androidv8sdklibrary.syncengine.QUAudit;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetState;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetType;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
@@ -80,6 +82,9 @@ public class UploadDownloadServiceTest extends UploadTestCase {
     @Test
     public void queuedUploadWaitsForWifiPausesResumesAndRetriesAfterAFailure() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
+        QUPresentation dropped = queue(draft("Dropped talk"));
+        assertTrue(this.<Boolean>await(h -> manager.deletePresentationQueued(dropped.getGuid(), h)).isSuccessful());
+        assertEquals(QULocalPresentationState.DELETED, this.<QUPresentation>await(h -> manager.getLocalPresentation(dropped.getGuid(), h)).getData().getLocalState());
         QUPresentation queued = queue(draft("Safety briefing"));
         assertNotNull(manager.getThumbnailBitmap(queued.getGuid()));
         assertFalse(server.getPresentations().toString().contains("Safety briefing"));
@@ -93,6 +98,7 @@ public class UploadDownloadServiceTest extends UploadTestCase {
         assertTrue(this.<Boolean>await(h -> manager.resumePresentation(queued.getGuid(), h)).isSuccessful());
         waitFor(() -> completed(queued.getGuid()));
         assertTrue(onServer("Safety briefing").has("media"));
+        assertFalse(server.getPresentations().toString().contains("Dropped talk"));
 
         QUPresentation broken = draft("Missing video");
         new File(broken.getMedia().getUrl()).renameTo(new File(broken.getMedia().getUrl() + ".away"));
@@ -100,6 +106,10 @@ public class UploadDownloadServiceTest extends UploadTestCase {
         waitFor(() -> this.<QUPresentation>awaitQuietly(h -> manager.getLocalPresentation(failing.getGuid(), h)).getLocalState()
                 == QULocalPresentationState.FAILED);
         assertFalse(this.<List<String>>awaitQuietly(h -> manager.getLocalPresentationErrors(failing.getGuid(), h)).isEmpty());
+        manager.resetRetryCount(failing.getGuid());
+        for (QUAudit audit : new QUAuditDB(context).getAllAudits(failing.getGuid(), null, null, true)) {
+            assertEquals(0, audit.getRetries());
+        }
         new File(broken.getMedia().getUrl() + ".away").renameTo(new File(broken.getMedia().getUrl()));
         broadcasts.clear();
         assertTrue(this.<QUPresentation>await(h -> manager.retryFailedPresentation(failing, h)).isSuccessful());
