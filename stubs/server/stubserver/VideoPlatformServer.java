@@ -122,6 +122,7 @@ public class VideoPlatformServer {
         server.createContext("/", this::dispatch);
         addRoutes();
         addPresentationRoutes();
+        addViewerRoutes();
     }
 
     public static void main(String[] args) throws IOException {
@@ -300,6 +301,266 @@ public class VideoPlatformServer {
             array(presentation, "viewEvents").add(call.json());
             return new Reply(204, null);
         });
+    }
+
+    private void addViewerRoutes() {
+        String me = API + "users/currentuser/";
+        String kulu = API + "kulus/([^/]+)";
+        route("POST", me + "favourites/kulus", false, call -> mark(call.user, "favourites", sentGuid(call), true, null));
+        route("DELETE", me + "favourites/kulus/([^/]+)", false, call -> mark(call.user, "favourites", call.path.group(1), false, null));
+        route("GET", me + "favourites/kulus/([^/]+)", false, call -> flag("userFavouritesKulu", marked(call.user, "favourites", call.path.group(1))));
+        route("GET", me + "favourites", false, call -> ok(list("kulus", markedPresentations(call.user, "favourites"))));
+        route("POST", me + "likes/kulus", false, call -> mark(call.user, "likes", sentGuid(call), true, "likes"));
+        route("DELETE", me + "likes/kulus/([^/]+)", false, call -> mark(call.user, "likes", call.path.group(1), false, "likes"));
+        route("GET", me + "likes/kulus/([^/]+)", false, call -> flag("userLikesKulu", marked(call.user, "likes", call.path.group(1))));
+        route("GET", kulu + "/comments", false, call -> ok(list("comments", page(array(presentation(call), "comments"), call))));
+        route("POST", kulu + "/comments", false, call -> addFeedback(call, array(presentation(call), "comments"), presentation(call).get("guid").getAsString(), "comment"));
+        route("POST", kulu + "/comments/updates", false, call -> {
+            JsonObject sent = call.json().getAsJsonObject();
+            long after = Math.max(sent.has("createdAfter") ? sent.get("createdAfter").getAsLong() : 0, sent.has("modifiedAfter") ? sent.get("modifiedAfter").getAsLong() : 0);
+            JsonArray changed = new JsonArray();
+            for (JsonElement comment : array(presentation(call), "comments")) {
+                if (comment.getAsJsonObject().get("modified").getAsLong() > after) {
+                    changed.add(comment);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("comments", changed);
+            body.add("replies", new JsonArray());
+            body.addProperty("lastReference", System.currentTimeMillis());
+            body.addProperty("lastCachedReference", System.currentTimeMillis());
+            return ok(body);
+        });
+        route("PUT", API + "comments/([^/]+)", false, call -> editFeedback(call, "comment"));
+        route("DELETE", API + "comments/([^/]+)", false, call -> removeFeedback(call));
+        route("GET", API + "comments/([^/]+)/replies", false, call -> {
+            JsonObject comment = findFeedback(call.path.group(1));
+            return comment == null ? new Reply(404, null) : ok(list("replies", page(array(comment, "replies"), call)));
+        });
+        route("POST", API + "comments/([^/]+)/replies", false, call -> {
+            JsonObject comment = findFeedback(call.path.group(1));
+            return comment == null ? new Reply(404, null) : addFeedback(call, array(comment, "replies"), call.path.group(1), "reply");
+        });
+        route("PUT", API + "replies/([^/]+)", false, call -> editFeedback(call, "reply"));
+        route("DELETE", API + "replies/([^/]+)", false, call -> removeFeedback(call));
+        route("POST", kulu + "/feedback", false, call -> {
+            JsonObject feedback = call.json().getAsJsonObject().getAsJsonObject("feedback");
+            feedback.addProperty("id", UUID.randomUUID().toString());
+            array(presentation(call), "feedback").add(feedback);
+            return ok(node("feedback", feedback));
+        });
+        route("GET", kulu + "/polls", false, call -> ok(list("polls", array(presentation(call), "polls"))));
+        route("GET", kulu + "/polls/votes/currentUser", false, call -> {
+            JsonArray votes = new JsonArray();
+            for (JsonElement vote : array(presentation(call), "pollVotes")) {
+                if (vote.getAsJsonObject().get("user").getAsString().equals(call.user.get("guid").getAsString())) {
+                    votes.add(vote);
+                }
+            }
+            return ok(list("pollVotes", votes));
+        });
+        route("GET", kulu + "/polls/([^/]+)", false, call -> {
+            JsonObject poll = find(array(presentation(call), "polls"), "guid", call.path.group(2));
+            return poll == null ? new Reply(404, null) : ok(node("poll", poll));
+        });
+        route("POST", kulu + "/polls/([^/]+)/votes", false, call -> {
+            JsonObject poll = find(array(presentation(call), "polls"), "guid", call.path.group(2));
+            if (poll == null) {
+                return new Reply(404, null);
+            }
+            JsonArray selected = call.json().getAsJsonObject().getAsJsonArray("selectedOptions");
+            for (JsonElement option : selected) {
+                JsonObject summary = find(array(poll, "options"), "optionguid", option.getAsString());
+                summary.addProperty("votes", summary.get("votes").getAsInt() + 1);
+            }
+            poll.addProperty("votes", poll.get("votes").getAsInt() + 1);
+            JsonObject vote = new JsonObject();
+            vote.addProperty("pollGuid", poll.get("guid").getAsString());
+            vote.add("selectedOptions", selected);
+            vote.addProperty("user", call.user.get("guid").getAsString());
+            array(presentation(call), "pollVotes").add(vote);
+            return new Reply(204, null);
+        });
+        route("POST", kulu + "/questions", false, call -> {
+            JsonObject question = call.json().getAsJsonObject();
+            question.addProperty("guid", UUID.randomUUID().toString());
+            question.addProperty("created", System.currentTimeMillis());
+            question.addProperty("modified", System.currentTimeMillis());
+            question.addProperty("user", call.user.get("guid").getAsString());
+            array(presentation(call), "questions").add(question);
+            return new Reply(204, null);
+        });
+        route("GET", kulu + "/questions/currentuser", false, call -> {
+            long after = call.query("modifiedAfter") == null ? 0 : Long.parseLong(call.query("modifiedAfter"));
+            JsonArray mine = new JsonArray();
+            for (JsonElement question : array(presentation(call), "questions")) {
+                JsonObject q = question.getAsJsonObject();
+                if (q.get("user").getAsString().equals(call.user.get("guid").getAsString()) && q.get("modified").getAsLong() > after) {
+                    mine.add(q);
+                }
+            }
+            return ok(list("questions", mine));
+        });
+        route("GET", kulu + "/liveviewevents", false, call -> {
+            JsonArray viewers = array(presentation(call), "liveViewers");
+            viewers.remove(new com.google.gson.JsonPrimitive(call.user.get("guid").getAsString()));
+            if ("JOIN".equals(call.query("liveViewEventType"))) {
+                viewers.add(call.user.get("guid").getAsString());
+            }
+            return new Reply(204, null);
+        });
+        route("GET", kulu + "/reporting/liveviewcount", false, call -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("viewers", array(presentation(call), "liveViewers").size());
+            return ok(body);
+        });
+        route("GET", "liveState", true, call -> {
+            JsonObject presentation = find(presentations, "guid", call.query("pguid"));
+            if (presentation == null) {
+                return new Reply(404, null);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("state", presentation.has("liveState") ? presentation.get("liveState").getAsString() : "INACTIVE");
+            body.addProperty("lastReferenceTime", System.currentTimeMillis());
+            body.add("events", new JsonArray());
+            return ok(body);
+        });
+        route("GET", "checkDisclaimer", true, call -> {
+            String key = call.query("pguid");
+            if ("true".equals(call.query("accept")) && call.user != null) {
+                mark(call.user, "disclaimers", key, true, null);
+            }
+            return flag("disclaimerAccepted", call.user != null && marked(call.user, "disclaimers", key));
+        });
+        route("GET", "checkPassword", true, call -> {
+            JsonObject presentation = find(presentations, "guid", call.query("pguid"));
+            String password = call.query("password");
+            if (presentation != null && password != null && call.user != null && presentation.has("password")
+                    && presentation.get("password").getAsString().equals(password)) {
+                mark(call.user, "passwords", call.query("pguid"), true, null);
+            }
+            return flag("passwordAccepted", call.user != null && marked(call.user, "passwords", call.query("pguid")));
+        });
+        route("GET", "checkRegistration", true, call -> {
+            JsonObject presentation = find(presentations, "guid", call.query("pguid"));
+            return flag("registrationAccepted", presentation != null
+                    && find(array(presentation, "registrations"), "email", call.query("email")) != null);
+        });
+        route("GET", kulu + "/registrations", false, call -> {
+            JsonObject registration = find(array(presentation(call), "registrations"), "email", call.user.get("email").getAsString());
+            return registration == null ? new Reply(404, null) : ok(node("registration", registration));
+        });
+        route("POST", kulu + "/registrations", false, call -> {
+            JsonObject registration = call.json().getAsJsonObject().getAsJsonObject("registration");
+            array(presentation(call), "registrations").add(registration);
+            return ok(node("registration", registration));
+        });
+    }
+
+    private static String sentGuid(Call call) {
+        return call.json().getAsJsonObject().getAsJsonObject("kulu").get("guid").getAsString();
+    }
+
+    /** Adds or drops a presentation from one of the user's lists; answers with the list when it has a node name. */
+    private Reply mark(JsonObject user, String listName, String guid, boolean on, String node) {
+        JsonArray list = array(user, listName);
+        list.remove(new com.google.gson.JsonPrimitive(guid));
+        if (on) {
+            list.add(guid);
+        }
+        return node == null ? new Reply(204, null) : ok(list(node, markedPresentations(user, listName)));
+    }
+
+    private static boolean marked(JsonObject user, String listName, String guid) {
+        return array(user, listName).contains(new com.google.gson.JsonPrimitive(guid));
+    }
+
+    private JsonArray markedPresentations(JsonObject user, String listName) {
+        JsonArray marked = new JsonArray();
+        for (JsonElement guid : array(user, listName)) {
+            JsonObject presentation = find(presentations, "guid", guid.getAsString());
+            if (presentation != null) {
+                marked.add(presentation);
+            }
+        }
+        return marked;
+    }
+
+    private static Reply flag(String name, boolean value) {
+        JsonObject body = new JsonObject();
+        body.addProperty(name, value);
+        return ok(body);
+    }
+
+    /** The newest comments or replies first, at most count, created before createdBefore when given. */
+    private static JsonArray page(JsonArray items, Call call) {
+        int count = call.query("count") == null ? items.size() : Integer.parseInt(call.query("count"));
+        long before = call.query("createdBefore") == null ? Long.MAX_VALUE : Long.parseLong(call.query("createdBefore"));
+        JsonArray page = new JsonArray();
+        for (int i = items.size() - 1; i >= 0 && page.size() < count; i--) {
+            if (items.get(i).getAsJsonObject().get("created").getAsLong() < before) {
+                page.add(items.get(i));
+            }
+        }
+        return page;
+    }
+
+    private Reply addFeedback(Call call, JsonArray into, String parentId, String node) {
+        JsonObject item = new JsonObject();
+        item.addProperty("guid", UUID.randomUUID().toString());
+        item.addProperty("text", call.json().getAsJsonObject().get("text").getAsString());
+        item.addProperty("name", call.user.get("name").getAsString());
+        item.addProperty("email", call.user.get("email").getAsString());
+        item.addProperty("parentId", parentId);
+        item.addProperty("created", System.currentTimeMillis());
+        item.addProperty("modified", System.currentTimeMillis());
+        into.add(item);
+        return ok(node(node, item));
+    }
+
+    /** A comment or reply by its guid, in any presentation. */
+    private JsonObject findFeedback(String guid) {
+        for (JsonElement presentation : presentations) {
+            for (JsonElement comment : array(presentation.getAsJsonObject(), "comments")) {
+                if (comment.getAsJsonObject().get("guid").getAsString().equals(guid)) {
+                    return comment.getAsJsonObject();
+                }
+                JsonObject reply = find(array(comment.getAsJsonObject(), "replies"), "guid", guid);
+                if (reply != null) {
+                    return reply;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Reply editFeedback(Call call, String node) {
+        JsonObject item = findFeedback(call.path.group(1));
+        if (item == null) {
+            return new Reply(404, null);
+        }
+        item.addProperty("text", call.json().getAsJsonObject().get("text").getAsString());
+        item.addProperty("modified", System.currentTimeMillis());
+        return ok(node(node, item));
+    }
+
+    private Reply removeFeedback(Call call) {
+        JsonObject item = findFeedback(call.path.group(1));
+        if (item == null) {
+            return new Reply(404, null);
+        }
+        for (JsonElement presentation : presentations) {
+            JsonArray comments = array(presentation.getAsJsonObject(), "comments");
+            if (comments.remove(item)) {
+                return new Reply(204, null);
+            }
+            for (JsonElement comment : comments) {
+                if (array(comment.getAsJsonObject(), "replies").remove(item)) {
+                    return new Reply(204, null);
+                }
+            }
+        }
+        return new Reply(404, null);
     }
 
     /** Adds or replaces a part of a presentation (a user group, link, document or chapter) by its guid. */

@@ -247,7 +247,7 @@ public class QUURLBuilder {
     }
 
     public static String getCurrentUserIsLikedKulusUrl(String presentationId) {
-        return getAPIUrl() + String.format(QUConstants.CURRENT_USER_LIKED_KULUS, presentationId);
+        return getAPIUrl() + String.format(QUConstants.CURRENT_USER_UNLIKE_KULUS, presentationId);
     }
 
     public static String getCurrentUserUnlikeKulusUrl(String presentationId) {
