@@ -1,5 +1,6 @@
 package com.ixnovik.androidv8sdklibrary;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -14,6 +15,8 @@ import android.net.NetworkInfo;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixnovik.androidv8sdklibrary.managers.IQUPresentationManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUPresentationManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
@@ -24,6 +27,8 @@ import com.ixnovik.androidv8sdklibrary.model.presentation.metadata.QUMetaDataIte
 import com.ixnovik.androidv8sdklibrary.search.QUQueryParams;
 import com.ixnovik.androidv8sdklibrary.service.DataInfo;
 import com.ixnovik.androidv8sdklibrary.service.UploadDownloadService;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPreProcessStatus;
 import com.ixnovik.androidv8sdklibrary.utils.QUConstants;
 
 import org.junit.Before;
@@ -103,6 +108,24 @@ public abstract class UploadTestCase extends ServerTestCase {
         thumb.setUrl(thumbnail.getPath());
         presentation.setThumbnail(thumb);
         return presentation;
+    }
+
+    /** Publishes the draft and queues its upload, as the create screen does. */
+    protected void startUpload(QUPresentation draft) throws Exception {
+        assertTrue(this.<QUPresentation>await(h -> manager.publishPresentation(draft, h)).isSuccessful());
+        manager.updateLocalPresentation(draft, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
+        assertTrue(this.<QUPresentation>await(h -> manager.startPresentationUpload(draft, h)).isSuccessful());
+    }
+
+    /** The server's presentation of that title, or null. */
+    protected JsonObject onServer(String title) {
+        for (JsonElement presentation : server.getPresentations()) {
+            JsonElement field = presentation.getAsJsonObject().get("title");
+            if (field != null && title.equals(field.getAsString())) {
+                return presentation.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     protected boolean completed(String guid) {

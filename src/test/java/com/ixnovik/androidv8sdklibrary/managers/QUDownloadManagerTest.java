@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnovik.androidv8sdklibrary.UploadTestCase;
 import com.ixnovik.androidv8sdklibrary.managers.database.QUDownloadedPresentationDB;
@@ -17,8 +16,6 @@ import com.ixnovik.androidv8sdklibrary.model.presentation.assets.QUDocument;
 import com.ixnovik.androidv8sdklibrary.search.QUSortOrder;
 import com.ixnovik.androidv8sdklibrary.service.DownloadService;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationSortKey;
-import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
-import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPreProcessStatus;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPresentationDownloadState;
 import com.ixnovik.androidv8sdklibrary.utils.QUUtils;
 
@@ -34,9 +31,7 @@ public class QUDownloadManagerTest extends UploadTestCase {
     /** A presentation uploaded to the server, with a document there beside its media and thumbnail. */
     private QUPresentation onServerWithADocument(String title) throws Exception {
         QUPresentation draft = draft(title);
-        assertTrue(this.<QUPresentation>await(h -> manager.publishPresentation(draft, h)).isSuccessful());
-        manager.updateLocalPresentation(draft, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
-        assertTrue(this.<QUPresentation>await(h -> manager.startPresentationUpload(draft, h)).isSuccessful());
+        startUpload(draft);
         waitFor(() -> server.getPresentations().toString().contains(title) && completedTitle(title));
         JsonObject presentation = onServer(title);
         JsonObject document = new JsonObject();
@@ -54,15 +49,6 @@ public class QUDownloadManagerTest extends UploadTestCase {
         return presentation != null && completed(presentation.get("guid").getAsString());
     }
 
-    private JsonObject onServer(String title) {
-        for (JsonElement presentation : server.getPresentations()) {
-            JsonElement field = presentation.getAsJsonObject().get("title");
-            if (field != null && title.equals(field.getAsString())) {
-                return presentation.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     @Test
     public void downloadedPresentationIsReadableOfflineAndRemovedWithItsFiles() throws Exception {

@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnovik.androidv8sdklibrary.UploadTestCase;
 import com.ixnovik.androidv8sdklibrary.managers.database.QUSyncSettingsDB;
 import com.ixnovik.androidv8sdklibrary.managers.database.QUSyncTaskDB;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
-import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPreProcessStatus;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncSettingKey;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncState;
 
@@ -28,23 +25,12 @@ public class QUSyncManagerTest extends UploadTestCase {
     /** A draft published and uploaded; its local copy with the server guid. */
     private QUPresentation uploaded(String title) throws Exception {
         QUPresentation draft = draft(title);
-        assertTrue(this.<QUPresentation>await(h -> manager.publishPresentation(draft, h)).isSuccessful());
-        manager.updateLocalPresentation(draft, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
-        assertTrue(this.<QUPresentation>await(h -> manager.startPresentationUpload(draft, h)).isSuccessful());
+        startUpload(draft);
         waitFor(() -> onServer(title) != null && completed(onServer(title).get("guid").getAsString()));
         String guid = onServer(title).get("guid").getAsString();
         return this.<QUPresentation>await(h -> manager.getLocalPresentation(guid, h)).getData();
     }
 
-    private JsonObject onServer(String title) {
-        for (JsonElement presentation : server.getPresentations()) {
-            JsonElement field = presentation.getAsJsonObject().get("title");
-            if (field != null && title.equals(field.getAsString())) {
-                return presentation.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     private void offline() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -7,20 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnovik.androidv8sdklibrary.UploadTestCase;
 import com.ixnovik.androidv8sdklibrary.managers.QUAssetManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUSyncManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
-import com.ixnovik.androidv8sdklibrary.network.QUResponse;
 import com.ixnovik.androidv8sdklibrary.managers.database.QUAuditDB;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAudit;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetState;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetType;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
-import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPreProcessStatus;
 
 import org.junit.Test;
 
@@ -30,15 +27,6 @@ import java.util.List;
 
 public class UploadDownloadServiceTest extends UploadTestCase {
 
-    private JsonObject onServer(String title) {
-        for (JsonElement presentation : server.getPresentations()) {
-            JsonElement field = presentation.getAsJsonObject().get("title");
-            if (field != null && title.equals(field.getAsString())) {
-                return presentation.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     @Test
     public void publishedDraftReachesTheServerWithItsMediaAndThumbnail() throws Exception {
@@ -46,10 +34,7 @@ public class UploadDownloadServiceTest extends UploadTestCase {
         QUAsset asset = QUAssetManager.getInstance(context).addAsset("Recording", QUAssetState.ATTACHED, QUAssetType.VIDEO,
                 draft.getMedia().getUrl(), new HashMap<QUAsset.QUAssetAttribute, Object>());
         QUAssetManager.getInstance(context).addPresentationAsset(draft.getGuid(), asset.getGuid(), QUAssetType.VIDEO);
-        assertTrue(this.<QUPresentation>await(h -> manager.publishPresentation(draft, h)).isSuccessful());
-        manager.updateLocalPresentation(draft, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
-        QUResponse<QUPresentation> queued = await(h -> manager.startPresentationUpload(draft, h));
-        assertTrue(queued.isSuccessful());
+        startUpload(draft);
 
         waitFor(() -> onServer("Quarterly review") != null && onServer("Quarterly review").has("thumbnail")
                 && completed(onServer("Quarterly review").get("guid").getAsString()));
@@ -62,9 +47,7 @@ public class UploadDownloadServiceTest extends UploadTestCase {
 
     /** Queues a published draft for upload and returns it as the sync engine has it, with its server guids. */
     private QUPresentation queue(QUPresentation draft) throws Exception {
-        assertTrue(this.<QUPresentation>await(h -> manager.publishPresentation(draft, h)).isSuccessful());
-        manager.updateLocalPresentation(draft, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
-        assertTrue(this.<QUPresentation>await(h -> manager.startPresentationUpload(draft, h)).isSuccessful());
+        startUpload(draft);
         waitFor(() -> online(draft.getTitle()) != null);
         return online(draft.getTitle());
     }

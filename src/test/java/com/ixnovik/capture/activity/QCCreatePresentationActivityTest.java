@@ -24,8 +24,6 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.ixnovik.androidv8sdklibrary.UploadTestCase;
 import com.ixnovik.androidv8sdklibrary.managers.QUAssetManager;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset;
@@ -169,15 +167,6 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
         assertTrue(new File(thumbnail).exists());
     }
 
-    private JsonObject onServer(String title) {
-        for (JsonElement presentation : server.getPresentations()) {
-            JsonElement field = presentation.getAsJsonObject().get("title");
-            if (field != null && title.equals(field.getAsString())) {
-                return presentation.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     private static ListView listIn(View view) {
         if (view instanceof ListView) {

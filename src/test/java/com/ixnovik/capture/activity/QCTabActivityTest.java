@@ -23,7 +23,6 @@ import com.ixnovik.androidv8sdklibrary.model.presentation.progress.QUProgressSta
 import com.ixnovik.androidv8sdklibrary.model.presentation.progress.QUProgressType;
 import com.ixnovik.androidv8sdklibrary.service.DataInfo;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
-import com.ixnovik.androidv8sdklibrary.syncengine.common.QUPreProcessStatus;
 import com.ixnovik.androidv8sdklibrary.utils.QUConstants;
 import com.ixnovik.capture.R;
 import com.ixnovik.capture.account.QCAccountManager;
@@ -69,9 +68,7 @@ public class QCTabActivityTest extends UploadTestCase {
     public void queuedUploadShowsItsProgressThenMovesToTheUploadedList() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
         QUPresentation draft = draft("Roadmap");
-        assertTrue(this.<QUPresentation>await(h -> manager.publishPresentation(draft, h)).isSuccessful());
-        manager.updateLocalPresentation(draft, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
-        assertTrue(this.<QUPresentation>await(h -> manager.startPresentationUpload(draft, h)).isSuccessful());
+        startUpload(draft);
         QCTabActivity activity = Robolectric.buildActivity(QCTabActivity.class,
                 new Intent(context, QCTabActivity.class).putExtra(QCAppConstants.INTENT_PARAM_FROM_NOTIFICATION, true)).setup().get();
         RecyclerView uploads = activity.findViewById(R.id.tab_uploads);
