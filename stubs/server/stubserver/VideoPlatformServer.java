@@ -199,7 +199,21 @@ public class VideoPlatformServer {
 
     private void addPresentationRoutes() {
         String kulu = API + "kulus/([^/]+)";
-        route("GET", API + "kulutypes", false, call -> ok(list("kuluTypes", data.getAsJsonArray("presentationTypes"))));
+        route("GET", API + "kulutypes", false, call -> ok(list("kuluTypes", search(call, data.getAsJsonArray("presentationTypes")))));
+        route("GET", API + "folders", false, call -> ok(list("folders", data.getAsJsonArray("folders"))));
+        route("GET", API + "playlists/([^/]+)/kulus", false, call -> {
+            JsonArray members = new JsonArray();
+            for (JsonElement folder : data.getAsJsonArray("folders")) {
+                JsonObject playlist = find(array(folder.getAsJsonObject(), "playlists"), "guid", call.path.group(1));
+                for (JsonElement guid : playlist == null ? new JsonArray() : array(playlist, "kulus")) {
+                    JsonObject presentation = find(presentations, "guid", guid.getAsString());
+                    if (presentation != null) {
+                        members.add(presentation);
+                    }
+                }
+            }
+            return ok(list("kulus", search(call, members)));
+        });
         route("GET", API + "kulutypes/([^/]+)", false, call -> {
             JsonObject type = find(data.getAsJsonArray("presentationTypes"), "guid", call.path.group(1));
             return type == null ? new Reply(404, null) : ok(node("kuluType", type));
@@ -649,10 +663,15 @@ public class VideoPlatformServer {
 
     /** Presentations matching the query's search=key,comparator,value terms (all, or any with matchAny=true). */
     private JsonArray search(Call call) {
+        return search(call, presentations);
+    }
+
+    /** Items matching the query's search=key,comparator,value terms, sorted by its sortBy terms and paged. */
+    private static JsonArray search(Call call, JsonArray items) {
         List<String> terms = call.query.getOrDefault("search", new ArrayList<>());
         boolean any = "true".equals(call.query("matchAny"));
         JsonArray found = new JsonArray();
-        for (JsonElement element : presentations) {
+        for (JsonElement element : items) {
             JsonObject presentation = element.getAsJsonObject();
             boolean matches = !any || terms.isEmpty();
             for (String term : terms) {
@@ -667,6 +686,17 @@ public class VideoPlatformServer {
                 found.add(presentation);
             }
         }
+        List<String> sorts = call.query.getOrDefault("sortBy", new ArrayList<>());
+        List<JsonElement> sorted = new ArrayList<>();
+        found.forEach(sorted::add);
+        for (int i = sorts.size() - 1; i >= 0; i--) {
+            String[] sort = sorts.get(i).split(",");
+            java.util.Comparator<JsonElement> order = java.util.Comparator.comparing(
+                    element -> String.valueOf(field(element.getAsJsonObject(), sort[0])));
+            sorted.sort("DESCENDING".equals(sort[1]) ? order.reversed() : order);
+        }
+        found = new JsonArray();
+        sorted.forEach(found::add);
         int offset = call.query("offset") == null ? 0 : Integer.parseInt(call.query("offset"));
         int limit = call.query("limit") == null ? found.size() : Integer.parseInt(call.query("limit"));
         JsonArray page = new JsonArray();
@@ -703,6 +733,10 @@ public class VideoPlatformServer {
         String id = call.path.group(1);
         JsonObject found = find(presentations, "guid", id);
         return found != null ? found : find(presentations, "revisionGuid", id);
+    }
+
+    public JsonObject getData() {
+        return data;
     }
 
     public JsonArray getPresentations() {

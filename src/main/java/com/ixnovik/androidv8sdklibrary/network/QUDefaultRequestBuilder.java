@@ -129,7 +129,7 @@ public class QUDefaultRequestBuilder extends QURequestBuilder {
                 if (queryParams1.getSortParams() != null) {
                     for (QUSortParams sortParams : queryParams1.getSortParams()) {
                         // One sortBy per entry, valued "<sortKey>,<order value>".
-                        httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.SORT_BY.getParamKey(), sortParams.getSortKey() + "," + sortParams.getSortOrder().getValue()).build();
+                        httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.SORT_BY.getParamKey(), sortParams.getSortKey().getSortKey() + "," + sortParams.getSortOrder().getValue()).build();
                     }
                 }
 
