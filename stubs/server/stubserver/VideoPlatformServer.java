@@ -259,6 +259,49 @@ public class VideoPlatformServer {
             JsonObject presentation = presentation(call);
             return presentations.remove(presentation) ? new Reply(204, null) : new Reply(404, null);
         });
+        route("POST", kulu + "/revisions", false, call -> {
+            JsonObject presentation = presentation(call);
+            if (presentation == null) {
+                return new Reply(404, null);
+            }
+            presentation.addProperty("revisionGuid", UUID.randomUUID().toString());
+            JsonObject revision = presentation.deepCopy();
+            revision.addProperty("state", "REVISION");
+            return ok(node("kulu", revision));
+        });
+        route("GET", kulu + "/actions", false, call -> {
+            JsonObject presentation = presentation(call);
+            JsonArray actions = new JsonArray();
+            actions.add("VIEW");
+            if (presentation.has("owner") && call.user.get("guid").equals(presentation.getAsJsonObject("owner").get("guid"))) {
+                actions.add("EDIT");
+                actions.add("DELETE");
+            }
+            return ok(node("actions", actions));
+        });
+        route("GET", kulu + "/password", false, call -> {
+            JsonObject presentation = presentation(call);
+            return presentation.has("password") ? ok(presentation.get("password")) : new Reply(404, null);
+        });
+        route("GET", kulu + "/device-content", false, call -> {
+            JsonObject presentation = presentation(call);
+            JsonArray sources = new JsonArray();
+            if (presentation.has("media")) {
+                JsonObject source = new JsonObject();
+                source.addProperty("id", presentation.get("guid").getAsString() + ".original");
+                source.addProperty("quality", "original");
+                source.addProperty("url", presentation.getAsJsonObject("media").get("url").getAsString());
+                sources.add(source);
+            }
+            return ok(list("playbacks", sources));
+        });
+        route("GET", kulu + "/previewprogress", false, call -> {
+            JsonObject progress = new JsonObject();
+            boolean ready = presentation(call).has("media");
+            progress.addProperty("percentageProgress", ready ? 100 : 0);
+            progress.addProperty("state", ready ? "COMPLETED" : "QUEUED");
+            return ok(progress);
+        });
         route("POST", kulu + "/(media|thumbnail)", false, this::uploadChunk);
         route("GET", kulu + "/(media|thumbnail)/file", false, call -> {
             byte[] file = files.get(call.path.group(1) + "/" + call.path.group(2));

@@ -377,11 +377,19 @@ public class QUPresentationManager implements IQUPresentationManager {
                 @Override
                 public void handleResponse(QUResponse<QUPresentation> response) {
                     QUPresentation presentation = response.getData();
+                    if (!response.isSuccessful() || presentation == null) {
+                        if (completionHandler != null) {
+                            completionHandler.handleResponse(response);
+                        }
+                        return;
+                    }
                     QULocalPresentationDB presentationDB = new QULocalPresentationDB(context);
                     Gson gson = QUDefaultRequestExecutor.createGson();
                     String json = !(gson instanceof Gson) ? gson.toJson(presentation) : GsonInstrumentation.toJson((Gson) gson, presentation);
 
-                    presentationDB.updatePresentation(presentation.getGuid(), json, QULocalPresentationState.valueOf(presentation.getState().name()), QUBoolean.FALSE);
+                    // A new revision is a draft until it is published; the local states have no REVISION.
+                    presentationDB.updatePresentation(presentation.getGuid(), json, presentation.getState() == QUPresentationState.REVISION
+                            ? QULocalPresentationState.DRAFT : QULocalPresentationState.valueOf(presentation.getState().name()), QUBoolean.FALSE);
                     if (completionHandler != null) {
                         completionHandler.handleResponse(response);
                     }
@@ -958,7 +966,8 @@ public class QUPresentationManager implements IQUPresentationManager {
     }
 
     @Override
-    public void previewProgress(String url, final QUCompletionHandler<QUProgress> completionHandler) {
+    public void previewProgress(String presentationId, final QUCompletionHandler<QUProgress> completionHandler) {
+        String url = QUURLBuilder.getPreviewProgressUrl(presentationId);
         QURequestManager.getInstance(context).sendRequest(QURequestType.GET, url, null, QUProgress.class, new QUCompletionHandler<QUProgress>() {
             @Override
             public void handleResponse(QUResponse<QUProgress> response) {
@@ -1182,7 +1191,7 @@ public class QUPresentationManager implements IQUPresentationManager {
                 // Available only when the search reports zero total records and an empty array.
                 // Any hit means taken. Status, functional code, paging data and error text are
                 // copied from the search response.
-                if (response != null && response.getResponseParams().getTotalRecords() == 0 && response.getData().length == 0) {
+                if (response.getData() != null && response.getResponseParams().getTotalRecords() == 0 && response.getData().length == 0) {
                     finalResponse = new QUResponse<>(response.getStatusCode(), response.getFunctionalCode(), response.getResponseParams(), response.getErrorMsg(), response.isPartialResponse(), true);
                 } else {
                     finalResponse = new QUResponse<>(response.getStatusCode(), response.getFunctionalCode(), response.getResponseParams(), response.getErrorMsg(), response.isPartialResponse(), false);
