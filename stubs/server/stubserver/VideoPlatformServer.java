@@ -311,7 +311,11 @@ public class VideoPlatformServer {
             JsonObject presentation = presentation(call);
             return presentation == null || presentation.remove(call.path.group(2)) == null ? new Reply(404, null) : new Reply(204, null);
         });
-        for (String[] part : new String[][]{{"usergroups", "usergroup"}, {"links", "link"}, {"documents", "document"}, {"chapters", "chapter"}}) {
+        route("GET", kulu + "/slides", false, call -> ok(list("slides", array(presentation(call), "slides"))));
+        route("GET", kulu + "/captiontracks", false, call -> ok(list("captionTracks", array(presentation(call), "captionTracks"))));
+        route("GET", API + "excludedFiles", false, call -> ok(array(data, "excludedFiles")));
+        for (String[] part : new String[][]{{"usergroups", "usergroup"}, {"links", "link"}, {"documents", "document"}, {"chapters", "chapter"},
+                {"slides", "slide"}}) {
             route("POST", kulu + "/" + part[0], false, call -> addPart(call, part[0], part[1]));
             route("POST", kulu + "/" + part[0] + "/([^/]+)", false, call -> addPart(call, part[0], part[1]));
             route("PUT", kulu + "/" + part[0] + "/([^/]+)", false, call -> addPart(call, part[0], part[1]));

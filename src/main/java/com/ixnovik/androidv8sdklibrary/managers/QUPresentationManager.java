@@ -94,6 +94,7 @@ import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncAction;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncState;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncTaskType;
 import com.ixnovik.androidv8sdklibrary.utils.QUCallback;
+import com.ixnovik.androidv8sdklibrary.utils.QUConstants;
 import com.ixnovik.androidv8sdklibrary.utils.QUUtils;
 
 import java.io.File;
@@ -2443,7 +2444,7 @@ public class QUPresentationManager implements IQUPresentationManager {
 
     @Override
     public void getPresentationSlides(String presentationGuid, QUCompletionHandler<QUSlide[]> completionHandler) {
-        String url = QUURLBuilder.getSlidesURL(presentationGuid);
+        String url = QUURLBuilder.getAssetsPostUrl(presentationGuid, QUConstants.SLIDES);
 
         QURequestManager.getInstance(context).sendRequest(QURequestType.GET, url, null, QUSlide[].class, new QUCompletionHandler() {
             @Override
