@@ -354,6 +354,27 @@ public class VideoPlatformServer {
             }
             return new Reply(200, null, zip.toByteArray());
         });
+        route("GET", API + "reporting/geolocate", false, call -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("geolocateService", "http://" + getDomain() + "/geolocate");
+            return ok(body);
+        });
+        route("GET", "geolocate", true, call -> ok(data.get("location")));
+        route("POST", kulu + "/views/live/([^/]+)/heartbeats", false, call -> {
+            JsonObject heartbeat = call.json().getAsJsonObject();
+            heartbeat.addProperty("viewSession", call.path.group(2));
+            array(presentation(call), "heartbeats").add(heartbeat);
+            return ok(heartbeat);
+        });
+        route("GET", kulu + "/reporting/viewsperday", false, call -> {
+            JsonObject days = new JsonObject();
+            for (JsonElement event : array(presentation(call), "viewEvents")) {
+                String date = event.getAsJsonObject().get("viewDate").getAsString();
+                String day = date.substring(0, date.length() - 15);
+                days.addProperty(day, days.has(day) ? days.get(day).getAsInt() + 1 : 1);
+            }
+            return ok(node("views", days));
+        });
         route("POST", kulu + "/viewevents", false, call -> {
             JsonObject presentation = presentation(call);
             if (presentation == null) {

@@ -141,7 +141,7 @@ public class QUDefaultRequestBuilder extends QURequestBuilder {
                 }
             }
             if (currParam instanceof QUSearchMetaData) {
-                fillSearchParams(OkHttp3Instrumentation.build(okHttpRequest.newBuilder().url(httpUrl)), queryParams);
+                httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.SEARCH.getParamKey(), ((QUSearchMetaData) currParam).getSearchMetaData()).build();
             }
             if (currParam instanceof QUCommentParams) {
                 QUCommentParams queryParams1 = (QUCommentParams) currParam;

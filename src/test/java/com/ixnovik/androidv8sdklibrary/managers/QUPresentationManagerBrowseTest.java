@@ -9,6 +9,9 @@ import com.ixnovik.androidv8sdklibrary.model.QUFolder;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentationState;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentationType;
+import com.ixnovik.androidv8sdklibrary.network.QUParamType;
+import com.ixnovik.androidv8sdklibrary.network.QURequestType;
+import com.ixnovik.androidv8sdklibrary.network.QUURLBuilder;
 import com.ixnovik.androidv8sdklibrary.search.QUPagingParams;
 import com.ixnovik.androidv8sdklibrary.search.QUQueryParams;
 import com.ixnovik.androidv8sdklibrary.search.QUSearchComparator;
@@ -23,7 +26,9 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class QUPresentationManagerBrowseTest extends ServerTestCase {
     private IQUPresentationManager manager;
@@ -71,6 +76,12 @@ public class QUPresentationManagerBrowseTest extends ServerTestCase {
                 new ArrayList<>(Collections.singletonList(new QUSearchMetaData(QUSearchKey.title, QUSearchComparator.stringTypeComparator[0], "News"))),
                 page(0, 10, QUSortKey.title, QUSortOrder.ascending), true, h)).getData();
         assertEquals("TYPE-NEWS", types[0].getGuid());
+
+        Map<QUParamType, List<?>> query = new HashMap<>();
+        query.put(QUParamType.QUERY_PARAMS, new ArrayList<>(filters));
+        QUPresentation[] byQuery = this.<QUPresentation[]>await(h -> QURequestManager.getInstance(context).sendRequest(
+                QURequestType.GET, QUURLBuilder.getPresentationUrl(), query, QUPresentation[].class, h)).getData();
+        assertEquals(1, byQuery.length);
 
         assertEquals("Agenda", this.<QUPresentation>await(h -> manager.getPresentation("P-Agenda", h)).getData().getTitle());
         assertEquals("Agenda", this.<QUPresentation>await(h -> manager.getPresentationWithSlides("P-Agenda", h)).getData().getTitle());
