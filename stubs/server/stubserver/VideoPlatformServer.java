@@ -44,7 +44,10 @@ import java.util.zip.ZipOutputStream;
 public class VideoPlatformServer {
 
     public static final String SEED = "stubs/server/seed.json";
+    private static final String DATE = "E, dd MMM yyyy HH:mm:ss Z";
     private static final String API = "/api/2.2/rest/";
+    /** The routes of one presentation, which answer 404 for a guid the server does not know. */
+    private static final String KULU = API + "kulus/([^/]+)";
 
     /** What a route answers: a status and a JSON body (null for none). */
     public static class Reply {
@@ -113,6 +116,8 @@ public class VideoPlatformServer {
     private final Map<String, String> sessions = new LinkedHashMap<>();
     private final List<String> passwordResets = new ArrayList<>();
     private final JsonArray presentations = new JsonArray();
+    /** Revisions of live presentations, kept apart until one is saved in another state than REVISION. */
+    private final JsonArray revisions = new JsonArray();
     private final Map<String, ByteArrayOutputStream> uploads = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
 
@@ -198,8 +203,8 @@ public class VideoPlatformServer {
     }
 
     private void addPresentationRoutes() {
-        String kulu = API + "kulus/([^/]+)";
-        route("GET", API + "kulutypes", false, call -> ok(list("kuluTypes", search(call, data.getAsJsonArray("presentationTypes")))));
+        String kulu = KULU;
+        route("GET", API + "kulutypes", false, call -> ok(search(call, "kuluTypes", data.getAsJsonArray("presentationTypes"))));
         route("GET", API + "folders", false, call -> ok(list("folders", data.getAsJsonArray("folders"))));
         route("GET", API + "playlists/([^/]+)/kulus", false, call -> {
             JsonArray members = new JsonArray();
@@ -212,13 +217,13 @@ public class VideoPlatformServer {
                     }
                 }
             }
-            return ok(list("kulus", search(call, members)));
+            return ok(search(call, "kulus", members));
         });
         route("GET", API + "kulutypes/([^/]+)", false, call -> {
             JsonObject type = find(data.getAsJsonArray("presentationTypes"), "guid", call.path.group(1));
             return type == null ? new Reply(404, null) : ok(node("kuluType", type));
         });
-        route("GET", API + "kulus", false, call -> ok(list("kulus", search(call))));
+        route("GET", API + "kulus", false, call -> ok(search(call, "kulus", presentations)));
         route("POST", API + "kulus", false, call -> {
             JsonObject sent = call.json().getAsJsonObject().getAsJsonObject("kulu");
             JsonObject presentation = new JsonObject();
@@ -238,22 +243,21 @@ public class VideoPlatformServer {
             presentations.add(presentation);
             return ok(node("kulu", presentation));
         });
-        route("GET", kulu, false, call -> {
-            JsonObject presentation = presentation(call);
-            return presentation == null ? new Reply(404, null) : ok(node("kulu", presentation));
-        });
+        route("GET", kulu, false, call -> ok(node("kulu", presentation(call))));
         route("POST", kulu, false, call -> {
             JsonObject presentation = presentation(call);
-            if (presentation == null) {
-                return new Reply(404, null);
-            }
             for (Map.Entry<String, JsonElement> field : call.json().getAsJsonObject().getAsJsonObject("kulu").entrySet()) {
                 if (!field.getKey().equals("guid") && !field.getKey().equals("revisionGuid") && !field.getValue().isJsonNull()) {
                     presentation.add(field.getKey(), field.getValue());
                 }
             }
             presentation.addProperty("modified", now());
-            return ok(node("kulu", presentation));
+            if (revisions.contains(presentation) && !"REVISION".equals(field(presentation, "state"))) {
+                revisions.remove(presentation);
+                JsonObject live = find(presentations, "guid", presentation.get("guid").getAsString());
+                presentation.entrySet().forEach(field -> live.add(field.getKey(), field.getValue()));
+            }
+            return ok(node("kulu", withdrawn(presentation)));
         });
         route("DELETE", kulu, false, call -> {
             JsonObject presentation = presentation(call);
@@ -261,12 +265,10 @@ public class VideoPlatformServer {
         });
         route("POST", kulu + "/revisions", false, call -> {
             JsonObject presentation = presentation(call);
-            if (presentation == null) {
-                return new Reply(404, null);
-            }
-            presentation.addProperty("revisionGuid", UUID.randomUUID().toString());
             JsonObject revision = presentation.deepCopy();
+            revision.addProperty("revisionGuid", UUID.randomUUID().toString());
             revision.addProperty("state", "REVISION");
+            revisions.add(revision);
             return ok(node("kulu", revision));
         });
         route("GET", kulu + "/actions", false, call -> {
@@ -309,7 +311,7 @@ public class VideoPlatformServer {
         });
         route("DELETE", kulu + "/(media|thumbnail)", false, call -> {
             JsonObject presentation = presentation(call);
-            return presentation == null || presentation.remove(call.path.group(2)) == null ? new Reply(404, null) : new Reply(204, null);
+            return presentation.remove(call.path.group(2)) == null ? new Reply(404, null) : new Reply(204, null);
         });
         route("GET", kulu + "/slides", false, call -> ok(list("slides", array(presentation(call), "slides"))));
         route("GET", kulu + "/captiontracks", false, call -> ok(list("captionTracks", array(presentation(call), "captionTracks"))));
@@ -321,7 +323,7 @@ public class VideoPlatformServer {
             route("PUT", kulu + "/" + part[0] + "/([^/]+)", false, call -> addPart(call, part[0], part[1]));
             route("DELETE", kulu + "/" + part[0] + "/([^/]+)", false, call -> {
                 JsonObject presentation = presentation(call);
-                JsonArray parts = presentation == null ? null : presentation.getAsJsonArray(part[0].equals("usergroups") ? "groups" : part[0]);
+                JsonArray parts = presentation.getAsJsonArray(part[0].equals("usergroups") ? "groups" : part[0]);
                 JsonObject found = parts == null ? null : find(parts, "guid", call.path.group(2));
                 return found != null && parts.remove(found) ? new Reply(204, null) : new Reply(404, null);
             });
@@ -368,18 +370,20 @@ public class VideoPlatformServer {
         });
         route("GET", kulu + "/reporting/viewsperday", false, call -> {
             JsonObject days = new JsonObject();
+            String start = call.query("startDate");
+            String end = call.query("endDate");
             for (JsonElement event : array(presentation(call), "viewEvents")) {
                 String date = event.getAsJsonObject().get("viewDate").getAsString();
                 String day = date.substring(0, date.length() - 15);
-                days.addProperty(day, days.has(day) ? days.get(day).getAsInt() + 1 : 1);
+                Date viewed = date(day, "E, d MMM yyyy");
+                if ((start == null || !viewed.before(date(start, "E, d MMM yyyy"))) && (end == null || !viewed.after(date(end, "E, d MMM yyyy")))) {
+                    days.addProperty(day, days.has(day) ? days.get(day).getAsInt() + 1 : 1);
+                }
             }
             return ok(node("views", days));
         });
         route("POST", kulu + "/viewevents", false, call -> {
             JsonObject presentation = presentation(call);
-            if (presentation == null) {
-                return new Reply(404, null);
-            }
             array(presentation, "viewEvents").add(call.json());
             return new Reply(204, null);
         });
@@ -387,12 +391,12 @@ public class VideoPlatformServer {
 
     private void addViewerRoutes() {
         String me = API + "users/currentuser/";
-        String kulu = API + "kulus/([^/]+)";
-        route("POST", me + "favourites/kulus", false, call -> mark(call.user, "favourites", sentGuid(call), true, null));
+        String kulu = KULU;
+        route("POST", me + "favourites/kulus", false, call -> known(sentGuid(call)) ? mark(call.user, "favourites", sentGuid(call), true, null) : new Reply(404, null));
         route("DELETE", me + "favourites/kulus/([^/]+)", false, call -> mark(call.user, "favourites", call.path.group(1), false, null));
         route("GET", me + "favourites/kulus/([^/]+)", false, call -> flag("userFavouritesKulu", marked(call.user, "favourites", call.path.group(1))));
         route("GET", me + "favourites", false, call -> ok(list("kulus", markedPresentations(call.user, "favourites"))));
-        route("POST", me + "likes/kulus", false, call -> mark(call.user, "likes", sentGuid(call), true, "likes"));
+        route("POST", me + "likes/kulus", false, call -> known(sentGuid(call)) ? mark(call.user, "likes", sentGuid(call), true, "likes") : new Reply(404, null));
         route("DELETE", me + "likes/kulus/([^/]+)", false, call -> mark(call.user, "likes", call.path.group(1), false, "likes"));
         route("GET", me + "likes/kulus/([^/]+)", false, call -> flag("userLikesKulu", marked(call.user, "likes", call.path.group(1))));
         route("GET", kulu + "/comments", false, call -> ok(list("comments", page(array(presentation(call), "comments"), call))));
@@ -539,6 +543,10 @@ public class VideoPlatformServer {
         });
     }
 
+    private boolean known(String guid) {
+        return find(presentations, "guid", guid) != null;
+    }
+
     private static String sentGuid(Call call) {
         return call.json().getAsJsonObject().getAsJsonObject("kulu").get("guid").getAsString();
     }
@@ -648,9 +656,6 @@ public class VideoPlatformServer {
     /** Adds or replaces a part of a presentation (a user group, link, document or chapter) by its guid. */
     private Reply addPart(Call call, String collection, String nodeName) {
         JsonObject presentation = presentation(call);
-        if (presentation == null) {
-            return new Reply(404, null);
-        }
         JsonObject part = call.json().getAsJsonObject().getAsJsonObject(nodeName);
         if (!part.has("guid")) {
             part.addProperty("guid", UUID.randomUUID().toString());
@@ -670,9 +675,6 @@ public class VideoPlatformServer {
      */
     private Reply uploadChunk(Call call) throws IOException {
         JsonObject presentation = presentation(call);
-        if (presentation == null) {
-            return new Reply(404, null);
-        }
         Map<String, byte[]> form = multipart(call);
         int chunk = Integer.parseInt(new String(form.get("chunk"), StandardCharsets.UTF_8));
         int chunks = Integer.parseInt(new String(form.get("chunks"), StandardCharsets.UTF_8));
@@ -729,18 +731,16 @@ public class VideoPlatformServer {
         return -1;
     }
 
-    /** Presentations matching the query's search=key,comparator,value terms (all, or any with matchAny=true). */
-    private JsonArray search(Call call) {
-        return search(call, presentations);
-    }
-
-    /** Items matching the query's search=key,comparator,value terms, sorted by its sortBy terms and paged. */
-    private static JsonArray search(Call call, JsonArray items) {
+    /**
+     * A list body of the items matching the query's search=key,comparator,value terms (all, or any with
+     * matchAny=true), sorted by its sortBy terms and paged; its total counts every match.
+     */
+    private JsonObject search(Call call, String node, JsonArray items) {
         List<String> terms = call.query.getOrDefault("search", new ArrayList<>());
         boolean any = "true".equals(call.query("matchAny"));
         JsonArray found = new JsonArray();
         for (JsonElement element : items) {
-            JsonObject presentation = element.getAsJsonObject();
+            JsonObject presentation = withdrawn(element.getAsJsonObject());
             boolean matches = !any || terms.isEmpty();
             for (String term : terms) {
                 String[] parts = term.split(",", 3);
@@ -771,7 +771,9 @@ public class VideoPlatformServer {
         for (int i = offset; i < found.size() && i < offset + limit; i++) {
             page.add(found.get(i));
         }
-        return page;
+        JsonObject body = node(node, page);
+        body.addProperty("total", found.size());
+        return body;
     }
 
     private static boolean matches(String field, String comparator, String value) {
@@ -796,11 +798,21 @@ public class VideoPlatformServer {
         return element == null || element.isJsonNull() ? null : element.isJsonPrimitive() ? element.getAsString() : element.toString();
     }
 
-    /** The presentation a path names by its guid or its revision's guid. */
+    /** The presentation a path names by its guid, or the revision that its revision guid names. */
     protected JsonObject presentation(Call call) {
         String id = call.path.group(1);
         JsonObject found = find(presentations, "guid", id);
-        return found != null ? found : find(presentations, "revisionGuid", id);
+        found = found != null ? found : find(revisions, "revisionGuid", id);
+        return withdrawn(found != null ? found : find(presentations, "revisionGuid", id));
+    }
+
+    /** The presentation, WITHDRAWN once its withdrawOn is past. */
+    private static JsonObject withdrawn(JsonObject presentation) {
+        String withdrawOn = presentation == null ? null : field(presentation, "withdrawOn");
+        if (withdrawOn != null && "PUBLISHED".equals(field(presentation, "state")) && date(withdrawOn, DATE).before(new Date())) {
+            presentation.addProperty("state", "WITHDRAWN");
+        }
+        return presentation;
     }
 
     public JsonObject getData() {
@@ -829,7 +841,15 @@ public class VideoPlatformServer {
     }
 
     protected static String now() {
-        return new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date());
+        return new SimpleDateFormat(DATE, Locale.US).format(new Date());
+    }
+
+    private static Date date(String text, String format) {
+        try {
+            return new SimpleDateFormat(format, Locale.US).parse(text);
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** Adds a route; the path is a regex after the root, its groups handed to the route. */
@@ -921,10 +941,13 @@ public class VideoPlatformServer {
                     continue;
                 }
                 JsonObject user = authenticate(exchange);
+                Call call = new Call(exchange, matcher, parseQuery(exchange.getRequestURI().getRawQuery()), body, user);
                 if (!entry.open && user == null) {
                     reply = new Reply(401, null);
+                } else if (entry.path.pattern().startsWith(KULU) && presentation(call) == null) {
+                    reply = new Reply(404, null);
                 } else {
-                    reply = entry.route.handle(new Call(exchange, matcher, parseQuery(exchange.getRequestURI().getRawQuery()), body, user));
+                    reply = entry.route.handle(call);
                 }
                 break;
             }

@@ -46,14 +46,14 @@ public class QUDefaultRequestExecutor<T> extends QURequestExecutor<T> {
     }
 
     private static synchronized OkHttpClient getClient() {
-        // The network interceptor comes first and the logging interceptor last, nearest the network,
-        // so the logger reads the body as it arrives and the unzipped body is what callers read.
+        // The logging interceptor comes before the unzipping one, so it logs the request as sent and
+        // the response's text once it is unzipped.
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .cookieJar(QUCookieJar.getInstance())
                     .addInterceptor(new QUNetworkInterceptor())
-                    .addInterceptor(new UnzippingInterceptor())
                     .addInterceptor(new QULoggingInterceptor())
+                    .addInterceptor(new UnzippingInterceptor())
                     .build();
         }
         return client;

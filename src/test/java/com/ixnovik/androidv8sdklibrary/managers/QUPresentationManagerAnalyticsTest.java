@@ -65,6 +65,9 @@ public class QUPresentationManagerAnalyticsTest extends ServerTestCase {
         days.setViewsPerDayParams(range);
         QUViewsPerDay perDay = this.<QUViewsPerDay>await(h -> manager.getViewsPerDay(GUID, days, h)).getData();
         assertEquals(Integer.valueOf(1), perDay.getViews().values().iterator().next());
+        range.setStartDate(new Date(System.currentTimeMillis() - 30 * 86400000L));
+        range.setEndDate(new Date(System.currentTimeMillis() - 20 * 86400000L));
+        assertTrue(this.<QUViewsPerDay>await(h -> manager.getViewsPerDay(GUID, days, h)).getData().getViews().isEmpty());
     }
 
     @Test
@@ -79,5 +82,6 @@ public class QUPresentationManagerAnalyticsTest extends ServerTestCase {
         assertTrue(logs != null && logs.length > 0);
         String log = new String(Files.readAllBytes(logs[0].toPath()));
         assertTrue(log, log.contains("curl -X POST") && log.contains("/api/2.2/rest/login"));
+        assertTrue(log, log.contains("{\"guid\":\"USER-CREATOR\"}"));
     }
 }

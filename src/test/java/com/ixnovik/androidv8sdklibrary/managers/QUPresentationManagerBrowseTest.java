@@ -10,6 +10,7 @@ import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentationState;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentationType;
 import com.ixnovik.androidv8sdklibrary.network.QUParamType;
+import com.ixnovik.androidv8sdklibrary.network.QUResponse;
 import com.ixnovik.androidv8sdklibrary.network.QURequestType;
 import com.ixnovik.androidv8sdklibrary.network.QUURLBuilder;
 import com.ixnovik.androidv8sdklibrary.search.QUPagingParams;
@@ -62,9 +63,10 @@ public class QUPresentationManagerBrowseTest extends ServerTestCase {
 
     @Test
     public void presentationsAreBrowsedPagedSortedSearchedAndByPlaylistAndFolder() throws Exception {
-        QUPresentation[] second = this.<QUPresentation[]>await(h -> manager.getAllPresentations(
-                page(1, 1, QUSortKey.ownerName, QUSortOrder.ascending), QUPresentationState.PUBLISHED, h)).getData();
-        assertEquals("Culture", second[0].getTitle());
+        QUResponse<QUPresentation[]> second = await(h -> manager.getAllPresentations(
+                page(1, 1, QUSortKey.ownerName, QUSortOrder.ascending), QUPresentationState.PUBLISHED, h));
+        assertEquals("Culture", second.getData()[0].getTitle());
+        assertEquals(3, second.getResponseParams().getTotalRecords());
 
         List<QUSearchMetaData> filters = Collections.singletonList(
                 new QUSearchMetaData(QUSearchKey.title, QUSearchComparator.stringTypeComparator[2], "ult"));

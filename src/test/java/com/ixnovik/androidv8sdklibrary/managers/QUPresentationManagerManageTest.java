@@ -41,7 +41,11 @@ public class QUPresentationManagerManageTest extends ServerTestCase {
         assertEquals(QULocalPresentationState.DRAFT, this.<QUPresentation>await(h -> manager.getLocalPresentation(GUID, h)).getData().getLocalState());
         edit.getData().setTitle("Quarterly, revised");
         assertTrue(this.<QUPresentation>await(h -> manager.savePresentationRevision(edit.getData(), h)).isSuccessful());
-        assertEquals("Quarterly, revised", onServer.get("title").getAsString());
+        assertEquals("Quarterly", this.<QUPresentation>await(h -> manager.getPresentation(GUID, h)).getData().getTitle());
+        assertFalse(this.<Boolean>await(h -> manager.isAliasAvailable("quarterly", h)).getData());
+        edit.getData().setState(QUPresentationState.PUBLISHED);
+        assertTrue(this.<QUPresentation>await(h -> manager.savePresentationRevision(edit.getData(), h)).isSuccessful());
+        assertEquals("Quarterly, revised", this.<QUPresentation>await(h -> manager.getPresentation(GUID, h)).getData().getTitle());
 
         assertTrue(Arrays.asList(this.<String[]>await(h -> manager.getPresentationActions(GUID, h)).getData()).contains("EDIT"));
         assertEquals("s3cret", this.<String>await(h -> manager.getPresentationPassword(GUID, h)).getData());

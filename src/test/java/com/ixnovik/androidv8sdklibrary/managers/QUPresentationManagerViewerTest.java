@@ -128,6 +128,17 @@ public class QUPresentationManagerViewerTest extends ServerTestCase {
         assertEquals("creator@example.com", this.<QURegistration>await(h -> manager.getRegistrationData(GUID, h)).getData().getEmail());
     }
 
+    @Test
+    public void aPresentationTheServerDoesNotKnowIsNotFound() throws Exception {
+        String unknown = "PRES-UNKNOWN";
+        assertEquals(404, this.<QUComment[]>await(h -> manager.getPresentationComments(unknown, new QUCommentParams(), h)).getStatusCode());
+        assertEquals(404, this.<QUPoll[]>await(h -> manager.getPresentationPolls(unknown, h)).getStatusCode());
+        assertEquals(404, this.<Boolean>await(h -> manager.postLiveQuestion(unknown, "Casey", "creator@example.com", "Hello?", h)).getStatusCode());
+        assertEquals(404, this.<QURegistration>await(h -> manager.getRegistrationData(unknown, h)).getStatusCode());
+        assertEquals(404, this.<com.ixnovik.androidv8sdklibrary.reporting.QUViewsPerDay>await(h -> manager.getViewsPerDay(unknown, new QUQueryParams(), h)).getStatusCode());
+        assertEquals(404, this.<Boolean>await(h -> manager.favouritePresentation(unknown, h)).getStatusCode());
+    }
+
     private JsonObject findOnServer() {
         for (com.google.gson.JsonElement presentation : server.getPresentations()) {
             if (GUID.equals(presentation.getAsJsonObject().get("guid").getAsString())) {

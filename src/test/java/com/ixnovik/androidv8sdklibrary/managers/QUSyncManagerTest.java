@@ -14,6 +14,8 @@ import com.ixnovik.androidv8sdklibrary.UploadTestCase;
 import com.ixnovik.androidv8sdklibrary.managers.database.QUSyncSettingsDB;
 import com.ixnovik.androidv8sdklibrary.managers.database.QUSyncTaskDB;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
+import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentationState;
+import com.ixnovik.androidv8sdklibrary.search.QUQueryParams;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncSettingKey;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncState;
@@ -60,6 +62,7 @@ public class QUSyncManagerTest extends UploadTestCase {
         online();
         waitFor(() -> onServer("Town hall").has("withdrawOn") && !tasksLeft());
         assertEquals(QULocalPresentationState.WITHDRAWN, localState(guid));
+        assertEquals(guid, this.<QUPresentation[]>await(h -> manager.getAllPresentations(new QUQueryParams(), QUPresentationState.WITHDRAWN, h)).getData()[0].getGuid());
 
         offline();
         assertTrue(this.<Boolean>await(h -> manager.rePublishPresentation(guid, h)).isSuccessful());
