@@ -5,14 +5,18 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.ixnovik.androidv8sdklibrary.configuration.QUConfigManager;
+import com.ixnovik.androidv8sdklibrary.managers.QUUploadManager;
 import com.ixnovik.androidv8sdklibrary.utils.QUConstants;
 
+import com.ixnovik.capture.account.QCPreferenceSettings;
+import com.ixnovik.capture.commons.QCAppConstants;
 import com.ixnovik.capture.commons.QCLogger;
 import com.ixnovik.capture.receiver.UploadStateReceiver;
 
 /**
- * The application: the one context that the app's settings, dialogs and SDK calls share. It
- * listens for finished uploads to notify them.
+ * The application: the one context that the app's settings, dialogs and SDK calls share. It hands
+ * the stored settings to the SDK and listens for finished uploads to notify them.
  */
 public class QumuCaptureApplication extends Application {
 
@@ -27,6 +31,9 @@ public class QumuCaptureApplication extends Application {
         super.onCreate();
         instance = this;
         QCLogger.toggleLogging(this);
+        QCPreferenceSettings settings = new QCPreferenceSettings(this);
+        QUUploadManager.getInstance(this).setUploadOnlyOnWifi(settings.getPrefUploadOnlyWifi());
+        QUConfigManager.getInstance().enableDeviceLogging(settings.getValue(QCAppConstants.ENABLE_DEVICE_LOGGING, "false").equals("true"));
         LocalBroadcastManager.getInstance(this).registerReceiver(new UploadStateReceiver(),
                 new IntentFilter(QUConstants.INTENT_ACTION_STATUS_COMPLETE));
     }

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnovik.androidv8sdklibrary.managers.IQUPresentationManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUPresentationManager;
+import com.ixnovik.androidv8sdklibrary.managers.QUUploadManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentationType;
 import com.ixnovik.androidv8sdklibrary.model.presentation.assets.QUThumbnail;
@@ -62,6 +63,8 @@ public abstract class UploadTestCase extends ServerTestCase {
     @Before
     public void signInAndBindTheService() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
+        // The SDK's own default, whatever an earlier test's app start handed it.
+        QUUploadManager.getInstance(context).setUploadOnlyOnWifi(true);
         signIn("creator", "creator-pass");
         manager = QUPresentationManager.getInstance(context);
         this.<QUPresentationType[]>await(h -> manager.refreshPresentationTypes(new QUQueryParams(), h));

@@ -14,6 +14,7 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,13 +116,25 @@ public class QCTabActivity extends AppCompatActivity {
         setUpDrafts();
         setUpUploads();
         setUpSettings();
-        if (getIntent().getBooleanExtra(QCAppConstants.INTENT_PARAM_FROM_NOTIFICATION, false)
-                || getIntent().getBooleanExtra(QCAppConstants.INTENT_PARAM_TAB_UPLOADS, false)) {
-            tabs.getTabAt(1).select();
-        }
+        showUploadsIfAsked(getIntent());
         IntentFilter filter = new IntentFilter(QUConstants.INTENT_ACTION_PROGRESS);
         filter.addAction(QUConstants.INTENT_ACTION_STATUS_COMPLETE);
         LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, filter);
+    }
+
+    /** The upload notification reaches an open tabs screen here (it is singleTop). */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showUploadsIfAsked(intent);
+    }
+
+    private void showUploadsIfAsked(Intent intent) {
+        if (intent.getBooleanExtra(QCAppConstants.INTENT_PARAM_FROM_NOTIFICATION, false)
+                || intent.getBooleanExtra(QCAppConstants.INTENT_PARAM_TAB_UPLOADS, false)) {
+            ((TabLayout) findViewById(R.id.tabs)).getTabAt(1).select();
+        }
     }
 
     @Override
@@ -194,8 +207,13 @@ public class QCTabActivity extends AppCompatActivity {
                 row.uploadName.setText(item.getTitle());
                 row.uploadState.setText(item.getLocalState().getStateString());
                 row.uploadDuration.setText(QCUtilities.getDuration(item.getDuration()));
+                QCDraftsAdapter.loadThumbnail(QCTabActivity.this, item, row.uploadImage);
                 Integer percentage = progress.get(item.getGuid());
                 row.uploadStateBtn.setProgress(percentage == null ? 0 : percentage);
+                boolean paused = item.getLocalState() == QULocalPresentationState.PAUSED;
+                boolean failed = item.getLocalState() == QULocalPresentationState.FAILED;
+                row.uploadStateBtn.setAction(getString(paused ? R.string.upload_resume : failed ? R.string.upload_retry : R.string.upload_pause),
+                        ContextCompat.getColor(QCTabActivity.this, paused ? R.color.upload_resume : failed ? R.color.upload_retry : R.color.upload_pause));
                 row.uploadStateBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -242,6 +260,7 @@ public class QCTabActivity extends AppCompatActivity {
                 row.draftState.setText(item.getLocalState().getStateString());
                 row.draftDate.setText(QCUtilities.getRelativeTimeSpanString(item.getModified()));
                 row.draftDuration.setText(QCUtilities.getDuration(item.getDuration()));
+                QCDraftsAdapter.loadThumbnail(QCTabActivity.this, item, row.draftImage);
             }
         });
         RecyclerView list = findViewById(R.id.tab_uploads);
@@ -300,6 +319,9 @@ public class QCTabActivity extends AppCompatActivity {
         });
         final TextView version = findViewById(R.id.settings_version);
         version.setText(getString(R.string.settings_version, QCUtilities.getAppVersion(this)));
+        if (settings.getValue(QCAppConstants.ENABLE_DEVICE_LOGGING, "false").equals("true")) {
+            version.append("\n" + getString(R.string.settings_device_logging_on));
+        }
         version.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

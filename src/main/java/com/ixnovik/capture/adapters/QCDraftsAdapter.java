@@ -34,14 +34,18 @@ public class QCDraftsAdapter extends BaseQuickAdapter<QUPresentation> {
                         TextUtils.isEmpty(item.getTitle()) ? item.getLocalState().getStateString() : context.getString(R.string.last_modified))
                 .setText(R.id.draftDate, QCUtilities.getRelativeTimeSpanString(item.getModified()))
                 .setText(R.id.draftDuration, QCUtilities.getDuration(item.getDuration()));
+        loadThumbnail(context, item, (ImageView) holder.getView(R.id.draftImage));
+    }
+
+    /** Shows the presentation's thumbnail file in the view, as each list of presentations does. */
+    public static void loadThumbnail(Context context, QUPresentation item, ImageView view) {
         if (item.getThumbnail() != null)
             Glide.with(context).load(Uri.fromFile(new File(item.getThumbnail().getUrl())))
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .centerCrop()
                     .crossFade()
                     .placeholder(R.drawable.defaultimage)
-                    .into((ImageView) holder.getView(R.id.draftImage));
-
+                    .into(view);
     }
 
 

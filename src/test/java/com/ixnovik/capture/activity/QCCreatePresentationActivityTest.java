@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnovik.androidv8sdklibrary.UploadTestCase;
 import com.ixnovik.androidv8sdklibrary.managers.QUAssetManager;
+import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetState;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetType;
@@ -199,6 +201,9 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
         assertEquals(activity.getString(R.string.mandatory_fields_missing), ((TextView) activity.findViewById(R.id.create_error)).getText().toString());
         assertEquals(1, steps.getDisplayedChild());
         assertFalse(activity.isFinishing());
+        for (QUPresentation local : this.<QUPresentation[]>awaitQuietly(manager::getAllLocalPresentations)) {
+            assertFalse("Team intro".equals(local.getTitle()) && local.getLocalState() == QULocalPresentationState.PRE_PROCESS);
+        }
 
         ((EditText) metadata.findViewWithTag("META-DEPARTMENT")).setText("Sales");
         metadata.findViewWithTag("META-REGION").performClick();

@@ -7,15 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.ixnovik.androidv8sdklibrary.UploadTestCase;
+import com.ixnovik.androidv8sdklibrary.configuration.QUConfigManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUAuthManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUSyncManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
@@ -24,6 +30,7 @@ import com.ixnovik.androidv8sdklibrary.model.presentation.progress.QUProgressTyp
 import com.ixnovik.androidv8sdklibrary.service.DataInfo;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
 import com.ixnovik.androidv8sdklibrary.utils.QUConstants;
+import com.ixnovik.capture.QumuCaptureApplication;
 import com.ixnovik.capture.R;
 import com.ixnovik.capture.account.QCAccountManager;
 import com.ixnovik.capture.account.QCPreferenceSettings;
@@ -32,6 +39,7 @@ import com.ixnovik.capture.customcontrols.circularprogress.MasterLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class QCTabActivityTest extends UploadTestCase {
 
@@ -64,15 +72,32 @@ public class QCTabActivityTest extends UploadTestCase {
                 this.<QUPresentation>await(h -> manager.getLocalPresentation(draft.getGuid(), h)).getData().getLocalState());
     }
 
+    private static boolean showsThumbnail(View row, int id) {
+        Drawable shown = ((ImageView) row.findViewById(id)).getDrawable();
+        return shown instanceof TransitionDrawable || shown instanceof GlideBitmapDrawable;
+    }
+
+    private static String action(View row) {
+        MasterLayout button = row.findViewById(R.id.uploadStateBtn);
+        return ((TextView) button.getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void queuedUploadShowsItsProgressThenMovesToTheUploadedList() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
         QUPresentation draft = draft("Roadmap");
         startUpload(draft);
-        QCTabActivity activity = Robolectric.buildActivity(QCTabActivity.class,
-                new Intent(context, QCTabActivity.class).putExtra(QCAppConstants.INTENT_PARAM_FROM_NOTIFICATION, true)).setup().get();
+        ActivityController<QCTabActivity> opened = Robolectric.buildActivity(QCTabActivity.class).setup();
+        QCTabActivity activity = opened.get();
+        opened.newIntent(new Intent(context, QCTabActivity.class).putExtra(QCAppConstants.INTENT_PARAM_FROM_NOTIFICATION, true));
+        assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.tab_pages)).getDisplayedChild());
         RecyclerView uploads = activity.findViewById(R.id.tab_uploads);
-        waitFor(() -> row(uploads, R.id.uploadName, "Roadmap") != null);
+        waitFor(() -> row(uploads, R.id.uploadName, "Roadmap") != null && showsThumbnail(row(uploads, R.id.uploadName, "Roadmap"), R.id.uploadImage));
+        assertEquals("Pause", action(row(uploads, R.id.uploadName, "Roadmap")));
+        row(uploads, R.id.uploadName, "Roadmap").findViewById(R.id.uploadStateBtn).performClick();
+        waitFor(() -> "Resume".equals(action(row(uploads, R.id.uploadName, "Roadmap"))));
+        row(uploads, R.id.uploadName, "Roadmap").findViewById(R.id.uploadStateBtn).performClick();
+        waitFor(() -> "Pause".equals(action(row(uploads, R.id.uploadName, "Roadmap"))));
         String guid = null;
         for (QUPresentation local : this.<QUPresentation[]>awaitQuietly(manager::getAllLocalPresentations)) {
             guid = "Roadmap".equals(local.getTitle()) ? local.getGuid() : guid;
@@ -87,7 +112,29 @@ public class QCTabActivityTest extends UploadTestCase {
 
         network(ConnectivityManager.TYPE_WIFI);
         QUSyncManager.getInstance(context).networkChanged();
-        waitFor(() -> row(uploads, R.id.uploadName, "Roadmap") == null && row(uploads, R.id.draftName, "Roadmap") != null);
+        waitFor(() -> row(uploads, R.id.uploadName, "Roadmap") == null && row(uploads, R.id.draftName, "Roadmap") != null
+                && showsThumbnail(row(uploads, R.id.draftName, "Roadmap"), R.id.draftImage));
+    }
+
+    @Test
+    public void storedSettingsReachTheSdkWhenTheAppStarts() throws Exception {
+        QCPreferenceSettings settings = new QCPreferenceSettings(context);
+        settings.setPrefUploadOnlyWifi(false);
+        settings.setValue(QCAppConstants.ENABLE_DEVICE_LOGGING, "true");
+        settings.save();
+        try {
+            ((QumuCaptureApplication) context).onCreate();
+            assertTrue(QUConfigManager.getInstance().isLoggingEnabled());
+            QCTabActivity activity = Robolectric.buildActivity(QCTabActivity.class).setup().get();
+            assertTrue(((TextView) activity.findViewById(R.id.settings_version)).getText().toString()
+                    .endsWith(activity.getString(R.string.settings_device_logging_on)));
+
+            network(ConnectivityManager.TYPE_MOBILE);
+            startUpload(draft("On the road"));
+            waitFor(() -> onServer("On the road") != null && completed(onServer("On the road").get("guid").getAsString()));
+        } finally {
+            QUConfigManager.getInstance().enableDeviceLogging(false);
+        }
     }
 
     @Test

@@ -233,12 +233,11 @@ public class QUCreatePresentationNavigationParams implements Serializable{
                                         @Override
                                         public void handleResponse(QUResponse<QUPresentation> response) {
 
-                                            // The local record is marked PRE_PROCESS / RUNNING
-                                            // before the upload starts. This happens inside the
-                                            // publish callback without reading that callback's
-                                            // response.
-                                            QUPresentationManager.getInstance(QumuCaptureApplication.getQumuApplication())
-                                                    .updateLocalPresentation(presentation, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
+                                            // A successful publish marks the local record
+                                            // PRE_PROCESS / RUNNING before the upload starts.
+                                            if (response.isSuccessful())
+                                                QUPresentationManager.getInstance(QumuCaptureApplication.getQumuApplication())
+                                                        .updateLocalPresentation(presentation, QULocalPresentationState.PRE_PROCESS, QUPreProcessStatus.RUNNING);
 
                                             QUPresentationManager.getInstance(QumuCaptureApplication.getQumuApplication()).startPresentationUpload(presentation, new QUCompletionHandler<QUPresentation>() {
                                                 @Override
