@@ -370,6 +370,7 @@ public class QCCreatePresentationActivity extends AppCompatActivity implements Q
 
     @Override
     public void OnPresentationTitleSelected(QUCreatePresentationNavigationParams params) {
+        showError(null);
         if (params.getAsset() == null) {
             showAccess();
             return;

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.OrientationEventListener;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.Chronometer;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -156,12 +157,14 @@ public class QCVideoCaptureActivity2 extends AppCompatActivity implements Previe
         Chronometer timer = findViewById(R.id.camera_recordingTimer);
         timer.setBase(SystemClock.elapsedRealtime());
         timer.start();
+        ((Button) findViewById(R.id.camera_recordbtn)).setText(R.string.stop);
         cameraControls.onRecordingStarted();
     }
 
     @Override
     public void onRecordingStopped(String path) {
         ((Chronometer) findViewById(R.id.camera_recordingTimer)).stop();
+        ((Button) findViewById(R.id.camera_recordbtn)).setText(R.string.record);
         videoAsset = storeAsset(path);
         cameraControls.onRecordingStopped(videoAsset);
         cameraControls.layoutUI(false, false);
@@ -207,6 +210,7 @@ public class QCVideoCaptureActivity2 extends AppCompatActivity implements Previe
 
     @Override
     public void onRecordingError() {
+        ((Button) findViewById(R.id.camera_recordbtn)).setText(R.string.record);
         cameraControls.onRecordingError();
     }
 }

@@ -59,8 +59,6 @@ public class QCImageGrabView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         int mScreenWidth = metrics.widthPixels;
         int mScreenHeight = metrics.heightPixels;
@@ -89,9 +87,11 @@ public class QCImageGrabView extends FrameLayout {
 
         mPhotoFramesView.setImageCount(count);
 
-        setMeasuredDimension(mWidth, mHeight);
-        // Runs on every measure, so both children always take the size just computed.
+        // Runs on every measure before the children are measured, so both always take the size
+        // just computed.
         resetParams();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(mWidth, mHeight);
     }
 
     private void setUpListeners() {

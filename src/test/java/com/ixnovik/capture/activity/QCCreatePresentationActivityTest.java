@@ -2,12 +2,15 @@ package com.ixnovik.capture.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -24,6 +27,7 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.button.MaterialButton;
 import com.ixnovik.androidv8sdklibrary.UploadTestCase;
 import com.ixnovik.androidv8sdklibrary.managers.QUAssetManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.mp4parser.IsoFile;
 import org.mp4parser.boxes.iso14496.part12.MovieHeaderBox;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -54,6 +59,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashMap;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QCCreatePresentationActivityTest extends UploadTestCase {
 
     /** A recording stored as the capture screen stores it. */
@@ -156,17 +162,51 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
         assertTrue("trimmed to " + seconds + " s", seconds > 0.5 && seconds < 3.5);
     }
 
-    @Test
-    public void pickedFrameBecomesTheThumbnail() throws Exception {
-        QUAsset asset = recording();
-        Object before = asset.getAttributes().get(QUAsset.QUAssetAttribute.Thumbnail);
-        QCCreatePresentationActivity activity = toMediaStep(asset, "Thumbnail demo");
-        View bar = activity.findViewById(R.id.create_grab).findViewById(R.id.videotrimbar);
-        bar.draw(new Canvas(Bitmap.createBitmap(Math.max(1, bar.getWidth()), Math.max(1, bar.getHeight()), Bitmap.Config.ARGB_8888)));
+    /** Swipes the thumbnail strip by dx pixels and lets it draw: the frame under the marker is picked. */
+    private String swipe(QCCreatePresentationActivity activity, QUAsset asset, float dx) {
+        View grab = activity.findViewById(R.id.create_grab);
+        View strip = (View) grab.getParent();
+        float x = strip.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, MotionEvent.ACTION_MOVE, x + dx * i / 10, 10, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, x + dx, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x + dx, 10, 0));
+        View bar = grab.findViewById(R.id.videotrimbar);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        return (String) QUAssetManager.getInstance(context).getAsset(asset.getGuid()).getAttributes().get(QUAsset.QUAssetAttribute.Thumbnail);
+    }
 
-        String thumbnail = (String) QUAssetManager.getInstance(context).getAsset(asset.getGuid()).getAttributes().get(QUAsset.QUAssetAttribute.Thumbnail);
-        assertFalse(thumbnail.equals(before));
-        assertTrue(new File(thumbnail).exists());
+    @Test
+    public void swipedFrameBecomesTheThumbnail() throws Exception {
+        QUAsset asset = recording();
+        QCCreatePresentationActivity activity = toMediaStep(asset, "Thumbnail demo");
+        String first = swipe(activity, asset, -150);
+        String second = swipe(activity, asset, -100);
+        assertNotEquals(first, second);
+        assertTrue(new File(second).exists());
+    }
+
+    @Test
+    public void closePromptSavesTheDraft() throws Exception {
+        QCCreatePresentationActivity activity = toMediaStep(recording(), "Closed early");
+        activity.onBackPressed();
+        idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.dialog_neutral, R.id.dialog_negative, R.id.dialog_positive}) {
+            MaterialButton button = prompt.findViewById(id);
+            assertEquals(1, button.getLineCount());
+            assertEquals(0, Color.alpha(button.getSupportBackgroundTintList().getDefaultColor()));
+        }
+        prompt.findViewById(R.id.dialog_negative).performClick();
+        waitFor(activity::isFinishing);
+        boolean saved = false;
+        for (QUPresentation local : this.<QUPresentation[]>awaitQuietly(manager::getAllLocalPresentations)) {
+            saved |= "Closed early".equals(local.getTitle()) && local.getLocalState() == QULocalPresentationState.DRAFT;
+        }
+        assertTrue(saved);
     }
 
 
@@ -214,6 +254,7 @@ public class QCCreatePresentationActivityTest extends UploadTestCase {
         idle();
         assertEquals("Europe", ((EditText) metadata.findViewWithTag("META-REGION")).getText().toString());
         activity.findViewById(R.id.create_details_next).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.create_error).getVisibility());
         upload(activity);
         waitFor(() -> onServer("Team intro") != null && onServer("Team intro").has("media") && completed(onServer("Team intro").get("guid").getAsString()));
         assertTrue(activity.isFinishing());

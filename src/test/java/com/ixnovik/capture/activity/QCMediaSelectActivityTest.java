@@ -117,6 +117,7 @@ public class QCMediaSelectActivityTest extends ServerTestCase {
         RecyclerView list = picker.findViewById(R.id.media_list);
         waitFor(() -> list.getChildCount() > 0);
         View first = list.getChildAt(0);
+        assertEquals((int) (120 * picker.getResources().getDisplayMetrics().density), first.getHeight());
         float x = first.getX() + first.getWidth() / 2f;
         float y = first.getY() + first.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.drawable.StateListDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaMetadataRetriever;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -37,6 +39,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QCVideoCaptureActivity2Test {
 
     /** The device's camera: one, with a flash; camera and microphone allowed. */
@@ -67,9 +70,16 @@ public class QCVideoCaptureActivity2Test {
         QCVideoCaptureActivity2 activity = Robolectric.buildActivity(QCVideoCaptureActivity2.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        for (int id : new int[]{R.id.camera_lensflip, R.id.camera_flash, R.id.camera_importbtn, R.id.camera_recordbtn, R.id.camera_managebtn}) {
+            assertEquals(1, ((TextView) activity.findViewById(id)).getLineCount());
+        }
         activity.findViewById(R.id.camera_recordbtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getPreview().isRecordingVideo());
+        assertEquals("Stop", ((TextView) activity.findViewById(R.id.camera_recordbtn)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View record = activity.findViewById(R.id.camera_recordbtn);
+        assertTrue(record.isSelected() && record.getBackground() instanceof StateListDrawable);
         String path = recordSample(activity.getPreview());
         activity.findViewById(R.id.camera_recordbtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
