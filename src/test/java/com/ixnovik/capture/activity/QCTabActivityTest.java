@@ -93,11 +93,6 @@ public class QCTabActivityTest extends UploadTestCase {
         assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.tab_pages)).getDisplayedChild());
         RecyclerView uploads = activity.findViewById(R.id.tab_uploads);
         waitFor(() -> row(uploads, R.id.uploadName, "Roadmap") != null && showsThumbnail(row(uploads, R.id.uploadName, "Roadmap"), R.id.uploadImage));
-        assertEquals("Pause", action(row(uploads, R.id.uploadName, "Roadmap")));
-        row(uploads, R.id.uploadName, "Roadmap").findViewById(R.id.uploadStateBtn).performClick();
-        waitFor(() -> "Resume".equals(action(row(uploads, R.id.uploadName, "Roadmap"))));
-        row(uploads, R.id.uploadName, "Roadmap").findViewById(R.id.uploadStateBtn).performClick();
-        waitFor(() -> "Pause".equals(action(row(uploads, R.id.uploadName, "Roadmap"))));
         String guid = null;
         for (QUPresentation local : this.<QUPresentation[]>awaitQuietly(manager::getAllLocalPresentations)) {
             guid = "Roadmap".equals(local.getTitle()) ? local.getGuid() : guid;
@@ -109,6 +104,11 @@ public class QCTabActivityTest extends UploadTestCase {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(QUConstants.INTENT_ACTION_PROGRESS)
                 .putExtra(QUConstants.PRESENTATION_STATUS, progress));
         waitFor(() -> ((MasterLayout) row(uploads, R.id.uploadName, "Roadmap").findViewById(R.id.uploadStateBtn)).getProgress() == 40);
+        assertEquals("Pause", action(row(uploads, R.id.uploadName, "Roadmap")));
+        row(uploads, R.id.uploadName, "Roadmap").findViewById(R.id.uploadStateBtn).performClick();
+        waitFor(() -> "Resume".equals(action(row(uploads, R.id.uploadName, "Roadmap"))));
+        row(uploads, R.id.uploadName, "Roadmap").findViewById(R.id.uploadStateBtn).performClick();
+        waitFor(() -> "Pause".equals(action(row(uploads, R.id.uploadName, "Roadmap"))));
 
         network(ConnectivityManager.TYPE_WIFI);
         QUSyncManager.getInstance(context).networkChanged();

@@ -23,7 +23,6 @@ public class MasterLayout extends FrameLayout {
 
     public MasterLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
         ring.setStyle(Paint.Style.STROKE);
         ring.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
         ring.setColor(0xFFF57C00);
@@ -54,7 +53,7 @@ public class MasterLayout extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        float inset = ring.getStrokeWidth() / 2;
+        float inset = ring.getStrokeWidth();
         canvas.drawArc(new RectF(inset, inset, getWidth() - inset, getHeight() - inset), -90, 360f * progress / 100, false, ring);
     }
 }
