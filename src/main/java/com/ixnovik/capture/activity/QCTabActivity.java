@@ -261,6 +261,7 @@ public class QCTabActivity extends AppCompatActivity {
                 row.draftDate.setText(QCUtilities.getRelativeTimeSpanString(item.getModified()));
                 row.draftDuration.setText(QCUtilities.getDuration(item.getDuration()));
                 QCDraftsAdapter.loadThumbnail(QCTabActivity.this, item, row.draftImage);
+                row.draftMoreBtn.setVisibility(View.GONE);
             }
         });
         RecyclerView list = findViewById(R.id.tab_uploads);

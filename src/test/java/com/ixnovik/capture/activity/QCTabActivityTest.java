@@ -114,6 +114,7 @@ public class QCTabActivityTest extends UploadTestCase {
         QUSyncManager.getInstance(context).networkChanged();
         waitFor(() -> row(uploads, R.id.uploadName, "Roadmap") == null && row(uploads, R.id.draftName, "Roadmap") != null
                 && showsThumbnail(row(uploads, R.id.draftName, "Roadmap"), R.id.draftImage));
+        assertEquals(View.GONE, row(uploads, R.id.draftName, "Roadmap").findViewById(R.id.draftMore).getVisibility());
     }
 
     @Test
