@@ -258,27 +258,26 @@ public class QUSDKLoggger {
                 return;
             }
 
-            FileWriter fstream = new FileWriter(logFile, true);
-            BufferedWriter out = new BufferedWriter(fstream);
+            try (FileWriter fstream = new FileWriter(logFile, true);
+                 BufferedWriter out = new BufferedWriter(fstream)) {
 
-            // A null tag or message is written as "(null)".
-            tag = (tag == null) ? NULLMSG : tag;
-            message = (message == null) ? NULLMSG : message;
-            out.write(new Date().toString());
-            out.write(priority);
-            out.write(tag);
-            out.write(": ");
-            out.write(message);
-            out.newLine();
-
-
-            if (throwable != null) {
-                out.write(getStackTraceString(throwable));
+                // A null tag or message is written as "(null)".
+                tag = (tag == null) ? NULLMSG : tag;
+                message = (message == null) ? NULLMSG : message;
+                out.write(new Date().toString());
+                out.write(priority);
+                out.write(tag);
+                out.write(": ");
+                out.write(message);
                 out.newLine();
-            }
 
-            out.close();
-            fstream.close();
+
+                if (throwable != null) {
+                    out.write(getStackTraceString(throwable));
+                    out.newLine();
+                }
+
+            }
         } catch (Exception ex) {
             // No need to record error using our custom logger. Just use Android's Log here.
             Log.e(TAG, "Error while logging", ex);

@@ -127,7 +127,7 @@ public class QUResponseCode implements Serializable {
                         "in attempting to fulfill the request. ";
 
             case SERVICE_UNAVAILABLE:
-                return "The server, while acting as a gateway or proxy, did not receive a timely response from the upstream server.";
+                return "The server is currently unable to handle the request due to a temporary overload or scheduled maintenance.";
 
             // 504 returns the same wording as 500.
             case GATEWAY_TIMEOUT:

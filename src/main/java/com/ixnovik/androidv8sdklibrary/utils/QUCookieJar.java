@@ -30,7 +30,7 @@ public class QUCookieJar implements CookieJar {
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies){
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies){
         for(Cookie c : cookies)
         {
             // A cookie whose name is already stored replaces the earlier one, whatever its domain
@@ -43,7 +43,7 @@ public class QUCookieJar implements CookieJar {
     }
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url)
+    public synchronized List<Cookie> loadForRequest(HttpUrl url)
     {
         if(persistentCookies!= null)
         {
@@ -63,7 +63,7 @@ public class QUCookieJar implements CookieJar {
         return new ArrayList<>();
     }
 
-    public void clearAllCookies(){
+    public synchronized void clearAllCookies(){
         persistentCookies.clear();
     }
 }

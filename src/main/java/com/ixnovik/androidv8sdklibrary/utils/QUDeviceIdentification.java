@@ -65,8 +65,8 @@ public class QUDeviceIdentification implements Serializable {
         QUPrefs prefs = new QUPrefs(_context);
         String savedValue = prefs.getValue("DeviceSignalUdid", null);
         try {
-            // Any failure here leaves value null. A changed or lost salt, for example, falls
-            // through to creating a new id, which overwrites the old one.
+            // Any failure here leaves value null. A stored id that fails to decrypt is kept, not
+            // replaced by a new one, so a later read can still recover it.
             if (savedValue != null) {
                 value = doubleDecrypt(_context, Base64.decode(savedValue.getBytes(), Base64.NO_WRAP));
             }
@@ -78,8 +78,8 @@ public class QUDeviceIdentification implements Serializable {
             e.printStackTrace();
         }
 
-        // No stored id could be read: generate a new one and store it encrypted
-        if (value == null) {
+        // No id is stored yet: generate a new one and store it encrypted
+        if (value == null && savedValue == null) {
             try {
                 final String udid = UUID.randomUUID().toString();
                 String pwd = "qumuidcMobilEDEV";

@@ -103,18 +103,17 @@ public class QUUtils implements Serializable {
         File out = new File(newLocation);
         try {
             if (in.exists()) {
-                InputStream inStream = new FileInputStream(in);
-                OutputStream outStream = new FileOutputStream(out);
+                try (InputStream inStream = new FileInputStream(in);
+                     OutputStream outStream = new FileOutputStream(out)) {
 
-                byte[] buffer = new byte[1024];
+                    byte[] buffer = new byte[1024];
 
-                int length;
-                //copy the file content in bytes
-                while ((length = inStream.read(buffer)) > 0){
-                    outStream.write(buffer, 0, length);
+                    int length;
+                    //copy the file content in bytes
+                    while ((length = inStream.read(buffer)) > 0){
+                        outStream.write(buffer, 0, length);
+                    }
                 }
-                inStream.close();
-                outStream.close();
                 Log.v("COPY FILE","Copy file successful.");
                 return true;
             }else

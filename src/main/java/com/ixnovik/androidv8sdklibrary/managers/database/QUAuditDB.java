@@ -434,9 +434,9 @@ public class QUAuditDB {
     public boolean deleteAudit(QUAudit audit) {
         QUAudit tempAudit = getAudit(audit.getAuditId(), audit.getRevisionGuid(), QUUtils.getMillisFromDate(audit.getCreateDate()) + "");
         if (tempAudit != null) {
-            String deleteQuery = String.format("DELETE FROM %s WHERE %s=? AND %s=? AND %s=?", TABLE_ASSETS, COLUMN_NAME_AUDIT_ID, COLUMN_NAME_REVISION_GUID, COLUMN_NAME_CREATE_DATE);
+            String deleteQuery = String.format("DELETE FROM %s WHERE %s=? AND %s=? AND %s=?", TABLE_AUDIT, COLUMN_NAME_AUDIT_ID, COLUMN_NAME_REVISION_GUID, COLUMN_NAME_CREATE_DATE);
             Object[] bindArgs = new Object[]{String.valueOf(audit.getAuditId()), String.valueOf(audit.getRevisionGuid()),
-                    String.valueOf(QUUtils.getFormattedDateString(audit.getCreateDate(), "E, dd MMM yyyy HH:mm:ss Z"))};
+                    String.valueOf(QUUtils.getMillisFromDate(audit.getCreateDate()))};
             // This uses the same routing between the direct call and SQLiteInstrumentation as
             // addAudit.
             if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {

@@ -49,7 +49,8 @@ public class QUDatabaseHelper extends SQLiteOpenHelper {
      * Opens the shared encrypted database and returns it. The helper is created once, and the
      * password comes from the device ID. A locked database is retried up to maxRetryCnt times. Any
      * other SQLiteException reopens with a cipher_migrate hook, and remaining failures go to
-     * handleException. The loop ends only on a successful open or after maxRetryCnt lock failures.
+     * handleException. The loop ends on a successful open, after maxRetryCnt lock failures, or
+     * once any other failure has been handled.
      */
     protected synchronized static SQLiteDatabase getInstance(Context context) {
         // The context argument is used only when the helper is first created or rebuilt below.
@@ -91,8 +92,10 @@ public class QUDatabaseHelper extends SQLiteOpenHelper {
                 } catch (Exception e1) {
                     handleException(e1);
                 }
+                trying = false;
             } catch (Exception e) {
                 handleException(e);
+                trying = false;
             }
         }
         return db;

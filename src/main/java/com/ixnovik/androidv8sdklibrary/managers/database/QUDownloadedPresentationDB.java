@@ -573,7 +573,8 @@ public class QUDownloadedPresentationDB {
             values.put(QUDBUtils.COLUMN_NAME_LAST_UPDATE_DATE, QUUtils.getMillisFromDate(result.getLastUpdateDate(),"E, dd MMM yyyy HH:mm:ss Z"));
 
             if (newRetryCount >= 0) {
-                values.put(QUDBUtils.COLUMN_NAME_RETRIES, result.getRetries());
+                result.setRetries(newRetryCount);
+                values.put(QUDBUtils.COLUMN_NAME_RETRIES, newRetryCount);
             }
 
             // A negative value, such as the -1 passed by the shorter overload, leaves the stored
@@ -642,11 +643,11 @@ public class QUDownloadedPresentationDB {
                         downloadedPresentation.getDownloadState().toString()));
 
                 // - set retry count
+                ContentValues values = new ContentValues();
                 if (downloadedPresentation.getRetries() >= 0) {
                     existingDownloadedPresentation.setRetries(downloadedPresentation.getRetries());
+                    values.put(QUDBUtils.COLUMN_NAME_RETRIES, downloadedPresentation.getRetries());
                 }
-
-                ContentValues values = new ContentValues();
 
                 // The same object is serialized again here for the null test and once more for the
                 // value. The JSON column is written only when serialization gives a non-null

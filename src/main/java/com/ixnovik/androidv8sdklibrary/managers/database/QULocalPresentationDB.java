@@ -413,9 +413,10 @@ public class QULocalPresentationDB {
             }
         } else {
             // When no row exists, a row is inserted only if local is not OPTIONAL. Otherwise null
-            // is returned. The pre-process status is not stored on insert.
+            // is returned. The pre-process status is not stored on insert, and a null state is
+            // stored as DRAFT.
             if (local != QUBoolean.OPTIONAL) {
-                localPresentation = addPresentation(guid, json, state, Boolean.valueOf(local.toString()));
+                localPresentation = addPresentation(guid, json, state != null ? state : QULocalPresentationState.DRAFT, Boolean.valueOf(local.toString()));
             }
         }
 

@@ -226,14 +226,13 @@ public class QULocalPresentationTypeDB {
 
             ContentValues contentValues = new ContentValues();
             contentValues.put(QUDBUtils.COLUMN_NAME_JSON, presentationType.getJson());
-            // The state column is written only when the stored row already has a state, so a row
-            // stored without one stays without one even if the argument carries a state.
-            if (typeToUpdate.getState() != null) {
+            // The state column is written only when the argument carries a state, so a null
+            // state keeps the stored one.
+            if (presentationType.getState() != null) {
                 contentValues.put(QUDBUtils.COLUMN_NAME_STATE, presentationType.getState());
             }
-            // Both dates come from the argument and are parsed with the same pattern used to
-            // format them, so the argument must carry them as strings in that pattern.
-            contentValues.put(QUDBUtils.COLUMN_NAME_CREATE_DATE, QUUtils.getMillisFromDate(presentationType.getCreateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
+            // The create date is the stored row's; the last update date comes from the argument.
+            contentValues.put(QUDBUtils.COLUMN_NAME_CREATE_DATE, QUUtils.getMillisFromDate(typeToUpdate.getCreateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
             contentValues.put(QUDBUtils.COLUMN_NAME_LAST_UPDATE_DATE, QUUtils.getMillisFromDate(presentationType.getLastUpdateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
             contentValues.put(QUDBUtils.COLUMN_NAME_USAGE_COUNT, presentationType.getUsageCount());
             // A null last used date is stored as 0, which readers treat as never used.

@@ -168,9 +168,8 @@ public class QUSyncSettingsDB {
 
             ContentValues values = new ContentValues();
             values.put(QUDBUtils.COLUMN_NAME_SETTING_VALUE, syncSettings.getSettingValue());
-            // The stored create date is rewritten from the argument, so the argument must carry
-            // its original create date in the same pattern, as objects returned by getSettings do.
-            values.put(QUDBUtils.COLUMN_NAME_CREATE_DATE, QUUtils.getMillisFromDate(syncSettings.getCreateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
+            // The stored create date is written back as it was read.
+            values.put(QUDBUtils.COLUMN_NAME_CREATE_DATE, QUUtils.getMillisFromDate(temp.getCreateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
             values.put(QUDBUtils.COLUMN_NAME_LAST_UPDATE_DATE, QUUtils.getMillisFromDate(syncSettings.getLastUpdateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
             String whereString = QUDBUtils.COLUMN_NAME_SETTING_KEY + "=?";
             String[] whereArgs = new String[]{syncSettings.getSettingKey()};

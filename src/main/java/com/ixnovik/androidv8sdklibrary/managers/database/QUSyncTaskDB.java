@@ -299,10 +299,11 @@ public class QUSyncTaskDB {
         QUSyncTask savedTask = getSyncTask(syncTask.getTargetGuid(), syncTask.getRevisionGuid());
         if (savedTask != null) {
 
-            // The returned object keeps the stored type, action, state and dates; only its last
-            // update date comes from syncTask, so callers reading the result do not see the values
-            // just written.
+            // The returned object takes the type, action, state and last update date just written.
             savedTask.setLastUpdateDate(syncTask.getLastUpdateDate());
+            savedTask.setTaskType(syncTask.getTaskType());
+            savedTask.setAction(syncTask.getAction());
+            savedTask.setState(syncTask.getState());
 
             ContentValues values = new ContentValues();
             values.put(QUDBUtils.COLUMN_NAME_REVISION_GUID, syncTask.getRevisionGuid());
