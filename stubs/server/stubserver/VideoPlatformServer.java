@@ -205,7 +205,7 @@ public class VideoPlatformServer {
     private void addPresentationRoutes() {
         String kulu = KULU;
         route("GET", API + "kulutypes", false, call -> ok(search(call, "kuluTypes", data.getAsJsonArray("presentationTypes"))));
-        route("GET", API + "folders", false, call -> ok(list("folders", data.getAsJsonArray("folders"))));
+        route("GET", API + "folders", false, call -> ok(search(call, "folders", data.getAsJsonArray("folders"))));
         route("GET", API + "playlists/([^/]+)/kulus", false, call -> {
             JsonArray members = new JsonArray();
             for (JsonElement folder : data.getAsJsonArray("folders")) {

@@ -91,7 +91,8 @@ public class QUConfigManager implements IQUConfigManager {
         // cleared then.
         String prefsURL = prefs.getServerURLPref();
         if (prefsURL != null) {
-            if (!config.getQCDomain().equals(prefsURL)) {
+            // The scheme is left out, as the probe below may switch a plain-HTTP config to HTTPS.
+            if (!prefsURL.endsWith("://" + config.getDomain())) {
                 // clear headers & cookies as we are connecting to new server
                 defaultHeaders = new HashMap<>();
                 QUCookieJar.getInstance().clearAllCookies();

@@ -183,7 +183,8 @@ public class QUAuthManager implements IQUAuthManager {
 
                     @Override
                     public void handleResponse(QUResponse<QUUser> response) {
-                        if (response != null && response.isSuccessful()) {
+                        // A success without a user is reported as a failure of this step.
+                        if (response != null && response.isSuccessful() && response.getData() != null) {
                             // currentUser is set before privileges load. getCurrentUser() can
                             // therefore return a user without privileges while that request is
                             // pending or after it fails.

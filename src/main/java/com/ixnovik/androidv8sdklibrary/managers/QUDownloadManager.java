@@ -225,7 +225,7 @@ public class QUDownloadManager implements IQUDownloadManager {
         if (downloadedPresentationList != null) {
             for (QUDownloadedPresentation downloadedPresentation : downloadedPresentationList
                     ) {
-                removeDownload(downloadedPresentation.getGuid());
+                cancelDownload(downloadedPresentation.getGuid());
 
                 downloadedPresentationDB.updateDownloadedPresentation(downloadedPresentation.getGuid(), null,
                         null, QUPresentationDownloadState.DELETED,
@@ -288,12 +288,14 @@ public class QUDownloadManager implements IQUDownloadManager {
      * only logged, and the caller is not told.
      */
     private void startTask() {
+        // The service is taken here, so a disconnect before the task runs clears only the field.
+        final IDownload service = mIDownloadService;
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
 
                 try {
-                    mIDownloadService.startDownload(downloadData.getQuPresentation(),
+                    service.startDownload(downloadData.getQuPresentation(),
                             downloadData.getQuDocument(), downloadData.getApiKey(),
                             downloadData.getFilePath());
                 } catch (RemoteException e) {

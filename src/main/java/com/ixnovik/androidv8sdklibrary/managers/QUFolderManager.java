@@ -5,10 +5,16 @@ import android.content.Context;
 import com.ixnovik.androidv8sdklibrary.configuration.QUCompletionHandler;
 import com.ixnovik.androidv8sdklibrary.exceptions.QUUninitializedException;
 import com.ixnovik.androidv8sdklibrary.model.QUFolder;
+import com.ixnovik.androidv8sdklibrary.network.QUParamType;
 import com.ixnovik.androidv8sdklibrary.network.QURequestType;
 import com.ixnovik.androidv8sdklibrary.network.QUResponse;
 import com.ixnovik.androidv8sdklibrary.network.QUURLBuilder;
 import com.ixnovik.androidv8sdklibrary.search.QUQueryParams;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * QUFolderManager handles api calls for Folders class functionality
@@ -49,7 +55,11 @@ public class QUFolderManager implements IQUFolderManager {
     public void getAllFolders(QUQueryParams parameters,
                                  final QUCompletionHandler<QUFolder[]> completionHandler) throws QUUninitializedException {
         String callUrl = QUURLBuilder.getFoldersUrl();
-        QURequestManager.getInstance(context).sendRequest(QURequestType.GET, callUrl, null,
+        List<Object> queryParam = new ArrayList<>();
+        queryParam.add(parameters);
+        Map<QUParamType, List<? extends Object>> params = new HashMap<>();
+        params.put(QUParamType.QUERY_PARAMS, queryParam);
+        QURequestManager.getInstance(context).sendRequest(QURequestType.GET, callUrl, params,
                 QUFolder[].class, new QUCompletionHandler<QUFolder[]>() {
 
                     @Override

@@ -142,15 +142,14 @@ public class QULocationManager implements IQULocationManager {
                     } else {
                         Log.e(TAG, "No response for Location Data URL");
 
-                        // Every queued callback gets the error exactly once. Clearing the list
-                        // stops a later update from notifying them again.
-                        for (QUCallback handler : callbacks) {
+                        // Every queued callback gets the error exactly once. The list is taken and
+                        // the state set to not loading first, so a callback may start a new update.
+                        List<QUCallback<QULocationData>> waiting = new ArrayList<>(callbacks);
+                        callbacks.clear();
+                        isUpdatingLocationData = false;
+                        for (QUCallback handler : waiting) {
                             handler.onError(context.getString(R.string.no_response));
                         }
-                        callbacks.clear();
-
-                        // Set state, to not loading, allowing future forced updates.
-                        isUpdatingLocationData = false;
                     }
                 }
             });
@@ -173,27 +172,27 @@ public class QULocationManager implements IQULocationManager {
                     @Override
                     public void handleResponse(QUResponse response) {
                         QULocationData qu = (QULocationData) response.getData();
+                        // The queued callbacks are taken and the state set to not loading before
+                        // any is answered, so a callback may start a new update.
+                        List<QUCallback<QULocationData>> waiting = new ArrayList<>(callbacks);
+                        callbacks.clear();
+                        isUpdatingLocationData = false;
                         if (qu != null) {
                             // Staleness is counted from when the response arrived, not from when
                             // the request was sent.
                             locationData = qu;
                             locationDataReadTimestamp = System.currentTimeMillis();
 
-                            for (QUCallback callback : callbacks) {
+                            for (QUCallback callback : waiting) {
                                 callback.onSuccess(locationData);
                             }
-                            callbacks.clear();
                         } else {
                             // On failure the previous locationData and timestamp are left
                             // unchanged, so older cached data remains available.
-                            for (QUCallback callback : callbacks) {
+                            for (QUCallback callback : waiting) {
                                 callback.onError(context.getString(R.string.something_wrong));
                             }
-                            callbacks.clear();
                         }
-
-                        // Set state, to not loading, allowing future forced updates.
-                        isUpdatingLocationData = false;
                     }
 
                 });

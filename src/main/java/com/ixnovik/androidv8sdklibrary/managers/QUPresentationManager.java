@@ -236,10 +236,10 @@ public class QUPresentationManager implements IQUPresentationManager {
             QUQueryParams queryParams = new QUQueryParams();
             QUPagingParams pagingParams = new QUPagingParams();
             pagingParams.setOffset(0);
-            pagingParams.setPageSize(30);
+            pagingParams.setPageSize(locallocalPresentationMetaData.size());
             queryParams.setPagingParams(pagingParams);
-            // One guid-equals condition is sent per local row, asking for the first page of 30
-            // results.
+            // One guid-equals condition is sent per local row, asking for one page that can hold
+            // every one of them.
             QUSearchManager.getInstance(context).searchPresentations(locallocalPresentationMetaData, queryParams, true, new QUCompletionHandler<QUPresentation[]>() {
                 @Override
                 public void handleResponse(QUResponse<QUPresentation[]> response) {
@@ -1489,7 +1489,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             Map<QUParamType, List<? extends Object>> params = new HashMap<>();
             params.put(QUParamType.POST_PARAMS, postParams);
 
-            QURequestManager.getInstance(context).sendRequest(QURequestType.GET, url, params, Boolean.class, new QUCompletionHandler<Boolean>() {
+            QURequestManager.getInstance(context).sendRequest(QURequestType.POST, url, params, Boolean.class, new QUCompletionHandler<Boolean>() {
                 @Override
                 public void handleResponse(QUResponse<Boolean> response) {
                     // On success the stored JSON is set to PUBLISHED with a new modified date.
@@ -2752,7 +2752,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             QUQueryParams queryParams = new QUQueryParams();
             QUPagingParams pagingParams = new QUPagingParams();
             pagingParams.setOffset(0);
-            pagingParams.setPageSize(30);
+            pagingParams.setPageSize(downloadedPresentationMetaData.size());
             queryParams.setPagingParams(pagingParams);
             QUSearchManager.getInstance(context).searchPresentations(downloadedPresentationMetaData, queryParams, true, new QUCompletionHandler<QUPresentation[]>() {
                 @Override

@@ -546,8 +546,8 @@ public class QUSyncManager implements IQUSyncManager {
                 ////Now add the task to upload the media.
                 auditDb.addAudit(modifiedPresentation.getGuid(), modifiedPresentation.getRevisionGuid(), incrementId,
                         QUSyncAction.Add, QUSyncState.PENDING, mediaType, curMediaUrl, "");
-            } else {
-                //If a  media already exists and the new media isn't a local asset ,then we need to delete the old media.
+            } else if (curMediaUrl == null || originalPresentation.getMedia() == null || !curMediaUrl.equals(originalPresentation.getMedia().getUrl())) {
+                //If a media already exists and the new media is neither a local asset nor that same media, then we need to delete the old media.
                 incrementId = getIncrementedValue(incrementId);
                 validateMediaDeletionTask(modifiedPresentation, originalPresentation, incrementId);
             }
@@ -560,9 +560,9 @@ public class QUSyncManager implements IQUSyncManager {
                 auditDb.addAudit(modifiedPresentation.getGuid(), modifiedPresentation.getRevisionGuid(), incrementId,
                         QUSyncAction.Add, QUSyncState.PENDING, "thumbnail", curThumbnailUrl, "");
             } else {
-                //Delete the original thumbnail if there is one.
+                //Delete the original thumbnail if there is one and it is not the one kept.
                 QUThumbnail origThumbnail = originalPresentation.getThumbnail();
-                if (origThumbnail != null) {
+                if (origThumbnail != null && (curThumbnailUrl == null || !curThumbnailUrl.equals(origThumbnail.getUrl()))) {
                     incrementId = getIncrementedValue(incrementId);
                     auditDb.addAudit(modifiedPresentation.getGuid(), modifiedPresentation.getRevisionGuid(), incrementId,
                             QUSyncAction.Delete, QUSyncState.PENDING, "thumbnail", String.valueOf(origThumbnail.getId()), "");
@@ -686,6 +686,12 @@ public class QUSyncManager implements IQUSyncManager {
                         QUSyncAction.Delete, QUSyncState.PENDING, "links", docGuid, "");
             }
         }
+        //Chapters still on the modified presentation are kept on the server.
+        if (existingChapters != null && modifiedPresentation.getChapters() != null) {
+            for (QUChapter chapter : modifiedPresentation.getChapters()) {
+                existingChapters.remove(chapter.getGuid());
+            }
+        }
         if (existingChapters != null) {
             for (String chapterGuid : existingChapters) {
                 incrementId = getIncrementedValue(incrementId);
@@ -728,8 +734,10 @@ public class QUSyncManager implements IQUSyncManager {
     /**
      * Method that is used to prepare the presentation for syncing to server.
      */
-    private QUPresentation preparePresentationForSaving(QUPresentation presentation) {
-        //Nullifying the modelled items as they are synced through their own audit tasks.
+    private QUPresentation preparePresentationForSaving(QUPresentation modifiedPresentation) {
+        //Nullifying the modelled items on a copy as they are synced through their own audit tasks.
+        Gson gson = QUDefaultRequestExecutor.createGson();
+        QUPresentation presentation = gson.fromJson(gson.toJson(modifiedPresentation), QUPresentation.class);
         presentation.setGroups(null);
         presentation.setMedia(null);
         presentation.setThumbnail(null);

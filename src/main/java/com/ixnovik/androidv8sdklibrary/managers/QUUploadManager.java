@@ -75,6 +75,7 @@ public class QUUploadManager implements IQUUploadManager {
                 mIUploadService = IUpload.Stub.asInterface(service);
                 mIUploadService.uploadVideo(uploadOnlyOnWifi);
             } catch (Exception e) {
+                QUSDKLoggger.printLog(LOG_ERROR, TAG, "Could not start uploading", e);
             }
         }
 
@@ -230,6 +231,11 @@ public class QUUploadManager implements IQUUploadManager {
     public void cancelAllUploads() {
 
         // All uploads are cancelled by stopping the whole service. No per-upload cancel is sent.
+        // A bound service is not destroyed by stopService, so this manager's binding goes first.
+        if (mIUploadService != null) {
+            context.unbindService(mServiceConnection);
+            mIUploadService = null;
+        }
         stopService();
     }
 

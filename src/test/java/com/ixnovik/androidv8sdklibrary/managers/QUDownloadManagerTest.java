@@ -32,7 +32,7 @@ public class QUDownloadManagerTest extends UploadTestCase {
     private QUPresentation onServerWithADocument(String title) throws Exception {
         QUPresentation draft = draft(title);
         startUpload(draft);
-        waitFor(() -> server.getPresentations().toString().contains(title) && completedTitle(title));
+        waitFor(() -> completedTitle(title));
         JsonObject presentation = onServer(title);
         JsonObject document = new JsonObject();
         document.addProperty("guid", "DOC-1");

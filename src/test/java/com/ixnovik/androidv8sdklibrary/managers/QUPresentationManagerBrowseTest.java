@@ -98,6 +98,13 @@ public class QUPresentationManagerBrowseTest extends ServerTestCase {
             }
         }).getData();
         assertEquals("Onboarding", folders[0].getPlaylists().get(0).getTitle());
+        assertEquals(0, this.<QUFolder[]>await(h -> {
+            try {
+                QUFolderManager.getInstance(context).getAllFolders(page(1, 10, QUSortKey.title, QUSortOrder.ascending), h);
+            } catch (QUUninitializedException e) {
+                throw new AssertionError(e);
+            }
+        }).getData().length);
 
         this.<QUPresentationType[]>await(h -> manager.refreshPresentationTypes(new QUQueryParams(), h));
         assertEquals("News", this.<QUPresentationType>await(h -> manager.getPresentationType("TYPE-NEWS", h)).getData().getTitle());

@@ -2,6 +2,7 @@ package com.ixnovik.androidv8sdklibrary.managers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnovik.androidv8sdklibrary.UploadTestCase;
+import com.ixnovik.androidv8sdklibrary.managers.database.QUAuditDB;
+import com.ixnovik.androidv8sdklibrary.managers.database.QULocalPresentationDB;
 import com.ixnovik.androidv8sdklibrary.managers.database.QUSyncSettingsDB;
 import com.ixnovik.androidv8sdklibrary.managers.database.QUSyncTaskDB;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentationState;
 import com.ixnovik.androidv8sdklibrary.search.QUQueryParams;
+import com.ixnovik.androidv8sdklibrary.syncengine.QUAudit;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
+import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncAction;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncSettingKey;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncState;
 
@@ -94,5 +101,32 @@ public class QUSyncManagerTest extends UploadTestCase {
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(manager.getLocalPresentationType("TYPE-SPORTS"));
+    }
+
+    @Test
+    public void reuploadedEditKeepsTheMediaThumbnailAndChaptersAlreadyOnTheServer() throws Exception {
+        String guid = uploaded("Roadmap").getGuid();
+        JsonObject chapter = JsonParser.parseString("{\"guid\":\"CH-1\",\"title\":\"Intro\"}").getAsJsonObject();
+        onServer("Roadmap").add("chapters", new JsonArray());
+        onServer("Roadmap").getAsJsonArray("chapters").add(chapter);
+
+        QUPresentation edit = this.<QUPresentation>await(h -> manager.getPresentationForEdit(guid, h)).getData();
+        edit.setTitle("Roadmap, revised");
+        startUpload(edit);
+        waitFor(() -> onServer("Roadmap, revised") != null && !tasksLeft());
+        for (QUAudit audit : new QUAuditDB(context).getAllAudits(guid, edit.getRevisionGuid(), null, true)) {
+            assertNotEquals(audit.getAssetType(), QUSyncAction.Delete, audit.getAction());
+        }
+    }
+
+    @Test
+    public void refreshKeepsEveryLocalPresentationTheServerStillHas() throws Exception {
+        QULocalPresentationDB local = new QULocalPresentationDB(context);
+        for (int i = 0; i < 31; i++) {
+            server.getPresentations().add(JsonParser.parseString("{\"guid\":\"P-" + i + "\",\"title\":\"Talk\",\"state\":\"PUBLISHED\"}").getAsJsonObject());
+            local.addPresentation("P-" + i, "{\"guid\":\"P-" + i + "\"}", QULocalPresentationState.PUBLISHED, false);
+        }
+        assertEquals(31, this.<QUPresentation[]>await(h -> manager.refreshPresentations(h)).getData().length);
+        assertNull(local.getAllPresentations(QULocalPresentationState.DELETED, false));
     }
 }
