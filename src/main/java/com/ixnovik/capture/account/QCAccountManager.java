@@ -138,6 +138,11 @@ public class QCAccountManager {
                 return false;
         } else if (!serverSettings.equals(other.serverSettings))
             return false;
+        if (userAccount == null) {
+            if (other.userAccount != null)
+                return false;
+        } else if (!userAccount.equals(other.userAccount))
+            return false;
         return true;
     }
 

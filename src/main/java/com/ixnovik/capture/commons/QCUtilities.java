@@ -540,7 +540,9 @@ public class QCUtilities {
     }
 
     public static String splitFileExtension(String fileName){
-        return fileName.substring(0, fileName.lastIndexOf("."));
+        // A name without a dot has no extension to split off.
+        int dot = fileName.lastIndexOf(".");
+        return dot < 0 ? fileName : fileName.substring(0, dot);
     }
 
     /**
@@ -578,6 +580,7 @@ public class QCUtilities {
         File videoFile = new File( path );
         mediaMetadataRetriever.setDataSource(videoFile.getPath());
         Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(frameTime);
+        releaseRetriever(mediaMetadataRetriever);
         if(bitmap == null) {
             QCLogger.d("QCUtilities", "Failed to generate video preview");
         }
@@ -590,7 +593,17 @@ public class QCUtilities {
         mediaMetadataRetriever.setDataSource(path);
         videoDuration = mediaMetadataRetriever.
                 extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        return Integer.parseInt(videoDuration);
+        releaseRetriever(mediaMetadataRetriever);
+        // A file without duration metadata counts as 0 ms long.
+        return videoDuration == null ? 0 : Integer.parseInt(videoDuration);
+    }
+
+    public static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static <T> ArrayList<T> filter(List<T> target, IPredicate<T> predicate) {

@@ -71,6 +71,6 @@ public class QCTextInputEditText extends TextInputEditText {
                 return true;
             }
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.ixnovik.capture.R;
+import com.ixnovik.capture.commons.QCUtilities;
 
 /**
  * View to display the {@link QCImageRangeSeekBarView}
@@ -176,6 +177,7 @@ public class QCImageGrabView extends FrameLayout {
         mediaMetadataRetriever.setDataSource(getContext(), videoURI);
         String duration = mediaMetadataRetriever.extractMetadata(
                 MediaMetadataRetriever.METADATA_KEY_DURATION);
+        QCUtilities.releaseRetriever(mediaMetadataRetriever);
 
         mDuration = Integer.parseInt(duration);
         mStartPosition = 0;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.ixnovik.capture.R;
+import com.ixnovik.capture.commons.QCUtilities;
 
 /**
  * View in charge of drawing the bitmaps obtained from the video
@@ -95,9 +96,9 @@ public class QCPhotoFramesImageGrabView extends View {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
                     LongSparseArray<Bitmap> thumbnailList = new LongSparseArray<>();
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(getContext(), mVideoUri);
 
                     String time = mediaMetadataRetriever.extractMetadata(
@@ -126,12 +127,13 @@ public class QCPhotoFramesImageGrabView extends View {
                         thumbnailList.put(i, bitmap);
                     }
 
-                    mediaMetadataRetriever.release();
                     returnBitmaps(thumbnailList);
                 } catch (final Throwable e) {
                     // Any failure, including a missing duration, goes to the default
                     // uncaught-exception handler rather than being dropped.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                } finally {
+                    QCUtilities.releaseRetriever(mediaMetadataRetriever);
                 }
             }
         });

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.ixnovik.capture.R;
+import com.ixnovik.capture.commons.QCUtilities;
 
 public class QCPhotoFramesView extends View {
 
@@ -76,10 +77,10 @@ public class QCPhotoFramesView extends View {
 
             @Override
             public void execute() {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
                     final LongSparseArray<Bitmap> thumbnailList = new LongSparseArray<>();
 
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(getContext(), mVideoUri);
                     // 取得视频的长度(单位为毫秒)
                     String seconds = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -117,14 +118,15 @@ public class QCPhotoFramesView extends View {
                             e.printStackTrace();
                         }
                         thumbnailList.put(i, bitmap);
-                        // Publishes after every frame so the strip fills in progressively. The
-                        // same array instance is handed over each time.
-                        returnBitmaps(thumbnailList);
+                        // Publishes after every frame so the strip fills in progressively. A copy
+                        // is handed over each time, so onDraw never reads the array being filled.
+                        returnBitmaps(thumbnailList.clone());
                     }
-                    retriever.release();
                 } catch (final Throwable e) {
                     // A missing duration, a bad uri or a zero frame count ends up here.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                } finally {
+                    QCUtilities.releaseRetriever(retriever);
                 }
             }
         });

@@ -152,7 +152,7 @@ public class QCRangeSeekBarView extends View {
             //  设置初始值和位置
             thumb.setVal(mScaleRangeMax * i);
             // The left thumb starts at value 0 and the right thumb at 100 (mScaleRangeMax * i).
-            thumb.setPos(i == 0 ? getLocalPaddingLeft() : mPixelRangeMax);
+            thumb.setPos(i == 0 ? mPixelRangeMin : mPixelRangeMax);
             thumb.setWidthBitmap((int) mThumbWidth);
             thumb.setHeightBitmap((int) mThumbHeight);
         }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.ixnovik.capture.R;
+import com.ixnovik.capture.commons.QCUtilities;
 
 /**
  * UI component that represents video trim view.
@@ -171,7 +172,9 @@ public class QCVideoTrimView extends FrameLayout {
         metadataRetriever.setDataSource(getContext(), videoURI);
         // Integer.parseInt throws NumberFormatException if the duration metadata is missing or not
         // numeric.
-        int videoLengthInMs = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        QCUtilities.releaseRetriever(metadataRetriever);
+        int videoLengthInMs = Integer.parseInt(duration);
 
         mDuration = videoLengthInMs;
         mStartPosition = 0;

@@ -105,15 +105,15 @@ public class QUSyncManagerTest extends UploadTestCase {
 
     @Test
     public void reuploadedEditKeepsTheMediaThumbnailAndChaptersAlreadyOnTheServer() throws Exception {
-        String guid = uploaded("Roadmap").getGuid();
+        String guid = uploaded("Release plan").getGuid();
         JsonObject chapter = JsonParser.parseString("{\"guid\":\"CH-1\",\"title\":\"Intro\"}").getAsJsonObject();
-        onServer("Roadmap").add("chapters", new JsonArray());
-        onServer("Roadmap").getAsJsonArray("chapters").add(chapter);
+        onServer("Release plan").add("chapters", new JsonArray());
+        onServer("Release plan").getAsJsonArray("chapters").add(chapter);
 
         QUPresentation edit = this.<QUPresentation>await(h -> manager.getPresentationForEdit(guid, h)).getData();
-        edit.setTitle("Roadmap, revised");
+        edit.setTitle("Release plan, revised");
         startUpload(edit);
-        waitFor(() -> onServer("Roadmap, revised") != null && !tasksLeft());
+        waitFor(() -> onServer("Release plan, revised") != null && !tasksLeft());
         for (QUAudit audit : new QUAuditDB(context).getAllAudits(guid, edit.getRevisionGuid(), null, true)) {
             assertNotEquals(audit.getAssetType(), QUSyncAction.Delete, audit.getAction());
         }
@@ -127,6 +127,8 @@ public class QUSyncManagerTest extends UploadTestCase {
             local.addPresentation("P-" + i, "{\"guid\":\"P-" + i + "\"}", QULocalPresentationState.PUBLISHED, false);
         }
         assertEquals(31, this.<QUPresentation[]>await(h -> manager.refreshPresentations(h)).getData().length);
-        assertNull(local.getAllPresentations(QULocalPresentationState.DELETED, false));
+        for (int i = 0; i < 31; i++) {
+            assertEquals(QULocalPresentationState.PUBLISHED, local.getPresentation("P-" + i).getState());
+        }
     }
 }

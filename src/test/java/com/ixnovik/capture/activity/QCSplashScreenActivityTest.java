@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import com.ixnovik.androidv8sdklibrary.ServerTestCase;
 import com.ixnovik.androidv8sdklibrary.configuration.QUConfig;
+import com.ixnovik.androidv8sdklibrary.managers.QUAuthManager;
 import com.ixnovik.androidv8sdklibrary.utils.QUUserAcc;
 import com.ixnovik.capture.R;
 import com.ixnovik.capture.account.QCAccountManager;
 import com.ixnovik.capture.account.QCPreferenceSettings;
 import com.ixnovik.capture.camera2.QCVideoCaptureActivity2;
+import com.ixnovik.capture.commons.QCUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +66,23 @@ public class QCSplashScreenActivityTest extends ServerTestCase {
         assertEquals(activity.getString(R.string.error_invalid_credentials),
                 ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void userWhoMayNotCreateLosesTheSavedAccountAndNoCachedCreatorIsRestored() throws Exception {
+        QCUtilities.serialize("QCCapture_fetchData", signIn("creator", "creator-pass").getData());
+        QCAccountManager.saveServerSettings(context, new QUConfig("portal", server.getDomain(), false));
+        QCAccountManager.saveUserAccount(context, new QUUserAcc("viewer", "viewer-pass", null, null));
+        QCSplashScreenActivity activity = Robolectric.buildActivity(QCSplashScreenActivity.class).setup().get();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.creater_permissions_required),
+                ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("viewer", QUAuthManager.getInstance(context).getCurrentUser().getUsername());
+        assertEquals("", QCAccountManager.getUserAccount(context).getPassword());
     }
 
     @Test

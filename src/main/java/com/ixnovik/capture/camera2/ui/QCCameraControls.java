@@ -126,7 +126,7 @@ public class QCCameraControls {
 	    // read. For a bottom bar, a real height of 1920 and a usable height of 1794 give 126.
 	    if (usableScreenSize.x < realScreenSize.x) {
 	        // Navigation bar is to the right
-	    	navBarHeight = usableScreenSize.y;
+	    	navBarHeight = realScreenSize.x - usableScreenSize.x;
 	    
 	    } else if (usableScreenSize.y < realScreenSize.y) {
 	        // Navigation bar is at the bottom

@@ -208,6 +208,8 @@ public class QUCreatePresentationNavigationParams implements Serializable{
             }
         }else{
             QUSDKLoggger.printLog(QUSDKLoggger.LogLevel.LOG_VERBOSE, "QUCreatePresentationNavigationParams", "savePresentation --> attachAssetToPresentation Failed ");
+            appResponse.setError(new QUAppError(QUAppResponse.QUAppErrorCodes.UNKNOWN_ERROR, ""));
+            completionHandler.OnResult(appResponse);
         }
     }
 
@@ -264,6 +266,9 @@ public class QUCreatePresentationNavigationParams implements Serializable{
                                 completionHandler.OnResult(appResponse);
                             }
                         }
+                    } else if (completionHandler != null) {
+                        appResponse.setError(new QUAppError(QUAppResponse.QUAppErrorCodes.UNKNOWN_ERROR, ""));
+                        completionHandler.OnResult(appResponse);
                     }
 
                 } catch (Throwable throwable) {
