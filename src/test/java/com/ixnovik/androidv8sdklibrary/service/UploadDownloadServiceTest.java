@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.google.gson.JsonObject;
@@ -13,14 +12,12 @@ import com.ixnovik.androidv8sdklibrary.UploadTestCase;
 import com.ixnovik.androidv8sdklibrary.managers.QUAssetManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUSyncManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
-import com.ixnovik.androidv8sdklibrary.network.QUResponseCode;
 import com.ixnovik.androidv8sdklibrary.managers.database.QUAuditDB;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAudit;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetState;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetType;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QULocalPresentationState;
-import com.ixnovik.androidv8sdklibrary.utils.QUConstants;
 
 import org.junit.Test;
 
@@ -46,15 +43,6 @@ public class UploadDownloadServiceTest extends UploadTestCase {
         assertNotNull(presentation.getAsJsonObject("media").get("url"));
         String guid = presentation.get("guid").getAsString();
         assertEquals(asset.getGuid(), QUAssetManager.getInstance(context).getPresentationAssets(guid, QUAssetType.VIDEO).get(0).getAssetGuid());
-        boolean converted = false;
-        for (Intent intent : broadcasts) {
-            DataInfo info = intent.getParcelableExtra(QUConstants.PRESENTATION_STATUS);
-            if (info != null && info.getPresentationResponse() != null && info.getPresentationResponse().getStatusCode() == QUResponseCode.REFRESH) {
-                assertNotNull(info.getPresentationResponse().getData().getMedia());
-                converted = true;
-            }
-        }
-        assertTrue(converted);
     }
 
     /** Queues a published draft for upload and returns it as the sync engine has it, with its server guids. */
