@@ -82,7 +82,7 @@ public class QCCreatePresentationActivity extends AppCompatActivity implements Q
         setContentView(R.layout.activity_create_presentation);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
-        toolbar.setNavigationOnClickListener(new QCCreatePresentationActivity$1(this));
+        toolbar.setNavigationOnClickListener(new QCCreatePresentationBackListener(this));
         steps = findViewById(R.id.create_steps);
         params = (QUCreatePresentationNavigationParams) getIntent().getSerializableExtra(QCAppConstants.INTENT_PARAM_NAVIGATION_PARAMS_KEY);
         if (params == null) {

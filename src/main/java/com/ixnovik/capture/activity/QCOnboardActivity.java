@@ -1,6 +1,7 @@
 package com.ixnovik.capture.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -29,7 +30,7 @@ public class QCOnboardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboard);
-        findViewById(R.id.onboard_content).setOnClickListener(new QCOnboardActivity$5(this));
+        findViewById(R.id.onboard_content).setOnClickListener(new QCOnboardToggleListener(this));
         ViewPager pager = findViewById(R.id.onboard_pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -47,7 +48,7 @@ public class QCOnboardActivity extends AppCompatActivity {
                 TextView page = new TextView(QCOnboardActivity.this);
                 page.setText(PAGES[position]);
                 page.setTextSize(24);
-                page.setTextColor(0xFFFFFFFF);
+                page.setTextColor(Color.WHITE);
                 page.setGravity(Gravity.CENTER);
                 container.addView(page);
                 return page;
@@ -60,7 +61,7 @@ public class QCOnboardActivity extends AppCompatActivity {
         });
         circlePageIndicator = findViewById(R.id.onboard_indicator);
         circlePageIndicator.setViewPager(pager);
-        pager.addOnPageChangeListener(new QCOnboardActivity$6(this));
+        pager.addOnPageChangeListener(new QCOnboardPageListener(this));
         findViewById(R.id.onboard_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -37,7 +37,7 @@ public class QCSplashScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        findViewById(R.id.splash_content).setOnClickListener(new QCSplashScreenActivity$5(this));
+        findViewById(R.id.splash_content).setOnClickListener(new QCSplashToggleListener(this));
         if (BuildConfig.ACTION_NAME.equals(getIntent().getAction()) && !takeSharedVideo()) {
             Toast.makeText(this, R.string.unsupported_video, Toast.LENGTH_LONG).show();
             finish();
@@ -89,7 +89,7 @@ public class QCSplashScreenActivity extends AppCompatActivity {
 
     /**
      * Configures the SDK for the server off the main thread (it checks the host with a blocking call),
-     * then signs in through QCSplashScreenActivity$6.
+     * then signs in through QCSplashSdkInitHandler.
      */
     private void signIn(final QUConfig config, final QUUserAcc account, final QCPreferenceSettings settings) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
@@ -97,7 +97,7 @@ public class QCSplashScreenActivity extends AppCompatActivity {
             public void run() {
                 try {
                     QUConfigManager.getInstance().initSDK(getApplicationContext(), config,
-                            new QCSplashScreenActivity$6(QCSplashScreenActivity.this, account, settings));
+                            new QCSplashSdkInitHandler(QCSplashScreenActivity.this, account, settings));
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -93,7 +93,7 @@ public class QCTabActivity extends AppCompatActivity {
         manager = QUPresentationManager.getInstance(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
-        toolbar.setNavigationOnClickListener(new QCTabActivity$1(this));
+        toolbar.setNavigationOnClickListener(new QCTabBackListener(this));
         final ViewFlipper pages = findViewById(R.id.tab_pages);
         TabLayout tabs = findViewById(R.id.tabs);
         for (int title : new int[]{R.string.tab_drafts, R.string.tab_uploads, R.string.tab_settings}) {

@@ -724,7 +724,7 @@ public class QCUtilities {
         try {
             fis = new FileInputStream(file);
             in = new ObjectInputStream(fis);
-            return (Object) in.readObject();
+            return in.readObject();
         } catch (final StreamCorruptedException e) {
             Log.e(QCUtilities.class.getName(), "Exception ====> deSerialize(): " + e.getMessage());
         } catch (final OptionalDataException e) {

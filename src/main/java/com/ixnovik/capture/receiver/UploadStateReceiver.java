@@ -7,9 +7,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.ixnovik.androidv8sdklibrary.managers.IQUPresentationManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUPresentationManager;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
@@ -86,7 +86,7 @@ public class UploadStateReceiver extends BroadcastReceiver {
             if (thumbnailBitmap != null) {
                 builder.setLargeIcon(thumbnailBitmap);
             } else {
-                builder.setLargeIcon(BitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.launch_icon));
+                builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.launch_icon));
             }
             builder.setSmallIcon(R.drawable.notification_icon);
             builder.setContentIntent(pIntent);
@@ -97,7 +97,7 @@ public class UploadStateReceiver extends BroadcastReceiver {
             notification = new Notification.Builder(context)
                     .setContentTitle(context.getString(R.string.app_name))
                     .setContentText(message)
-                    .setLargeIcon(BitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.launch_icon))
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.launch_icon))
                     .setSmallIcon(R.mipmap.launch_icon)
                     .setContentIntent(pIntent)
                     .setAutoCancel(true)

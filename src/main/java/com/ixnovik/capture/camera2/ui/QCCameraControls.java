@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Handler;
@@ -15,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset.QUAssetAttribute;
 import com.ixnovik.capture.R;
@@ -756,7 +756,7 @@ public class QCCameraControls {
 			
 			final ImageView view = (ImageView) this.main_activity.findViewById(R.id.camera_fullscreenThumbnail);
 			// The thumbnail attribute is read as a file path.
-			view.setImageBitmap(BitmapFactoryInstrumentation.decodeFile((String) asset.getAttributes().get(QUAssetAttribute.Thumbnail)));
+			view.setImageBitmap(BitmapFactory.decodeFile((String) asset.getAttributes().get(QUAssetAttribute.Thumbnail)));
 			view.setVisibility(View.VISIBLE);
 			view.animate().alpha(1.0f).setDuration(200);
 			final QCCameraControls me = this;

@@ -8,10 +8,10 @@ import com.ixnovik.capture.QumuCaptureApplication;
 /**
  * The follow-up of a sign in, in the background: the SDK syncs the local store with the server.
  */
-class QCSplashScreenActivity$6$1$1 extends AsyncTask<Void, Void, Void> {
-    final QCSplashScreenActivity$6$1 outer;
+class QCSplashSyncTask extends AsyncTask<Void, Void, Void> {
+    final QCSplashLoginHandler outer;
 
-    QCSplashScreenActivity$6$1$1(QCSplashScreenActivity$6$1 handler) {
+    QCSplashSyncTask(QCSplashLoginHandler handler) {
         outer = handler;
     }
 

@@ -1,9 +1,9 @@
 package com.ixnovik.capture.activity;
 
-class QCSplashScreenActivity$6$1$3$1$1 implements Runnable {
-    final QCSplashScreenActivity$6$1$3$1 outer;
+class QCSplashRemoveCredentialsRunnable implements Runnable {
+    final QCSplashInvalidCredentialsDialogListener outer;
 
-    QCSplashScreenActivity$6$1$3$1$1(QCSplashScreenActivity$6$1$3$1 listener) {
+    QCSplashRemoveCredentialsRunnable(QCSplashInvalidCredentialsDialogListener listener) {
         outer = listener;
     }
 

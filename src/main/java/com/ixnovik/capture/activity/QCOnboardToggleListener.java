@@ -2,10 +2,10 @@ package com.ixnovik.capture.activity;
 
 import android.view.View;
 
-class QCSplashScreenActivity$5 implements View.OnClickListener {
-    final QCSplashScreenActivity activity;
+class QCOnboardToggleListener implements View.OnClickListener {
+    final QCOnboardActivity activity;
 
-    QCSplashScreenActivity$5(QCSplashScreenActivity activity) {
+    QCOnboardToggleListener(QCOnboardActivity activity) {
         this.activity = activity;
     }
 

@@ -10,12 +10,12 @@ import com.ixnovik.capture.account.QCPreferenceSettings;
 
 //1. 调用登录api
 //2. 并回到回调，做下一步判断（假如登录成功，假如登录失败）
-class QCSplashScreenActivity$6 implements QUCompletionHandler<QUInstanceInfo> {
+class QCSplashSdkInitHandler implements QUCompletionHandler<QUInstanceInfo> {
     final QUUserAcc userAccount;
     final QCSplashScreenActivity activity;
     final QCPreferenceSettings settings;
 
-    QCSplashScreenActivity$6(QCSplashScreenActivity activity, QUUserAcc userAccount, QCPreferenceSettings settings) {
+    QCSplashSdkInitHandler(QCSplashScreenActivity activity, QUUserAcc userAccount, QCPreferenceSettings settings) {
         this.activity = activity;
         this.userAccount = userAccount;
         this.settings = settings;
@@ -25,6 +25,6 @@ class QCSplashScreenActivity$6 implements QUCompletionHandler<QUInstanceInfo> {
     public void handleResponse(QUResponse<QUInstanceInfo> response) {
         QUAuthManager.getInstance(QumuCaptureApplication
                 .getQumuApplication())
-                    .login(userAccount, new com.ixnovik.capture.activity.QCSplashScreenActivity$6$1(this));
+                    .login(userAccount, new QCSplashLoginHandler(this));
     }
 }

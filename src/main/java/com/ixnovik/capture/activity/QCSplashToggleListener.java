@@ -2,10 +2,10 @@ package com.ixnovik.capture.activity;
 
 import android.view.View;
 
-class QCOnboardActivity$5 implements View.OnClickListener {
-    final QCOnboardActivity activity;
+class QCSplashToggleListener implements View.OnClickListener {
+    final QCSplashScreenActivity activity;
 
-    QCOnboardActivity$5(QCOnboardActivity activity) {
+    QCSplashToggleListener(QCSplashScreenActivity activity) {
         this.activity = activity;
     }
 

@@ -1,19 +1,21 @@
 package com.ixnovik.capture.activity;
 
+import android.graphics.Color;
+
 import androidx.viewpager.widget.ViewPager;
 
-class QCOnboardActivity$6 implements ViewPager.OnPageChangeListener {
+class QCOnboardPageListener implements ViewPager.OnPageChangeListener {
     final QCOnboardActivity activity;
 
-    QCOnboardActivity$6(QCOnboardActivity activity) {
+    QCOnboardPageListener(QCOnboardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onPageSelected(int position) {
-        activity.circlePageIndicator.setFillColor(position == 0 ? -65536 :
-                position == 1 ? -256 :
-                        -16711936); // Default to green
+        activity.circlePageIndicator.setFillColor(position == 0 ? Color.RED :
+                position == 1 ? Color.YELLOW :
+                        Color.GREEN); // Default to green
     }
 
     @Override

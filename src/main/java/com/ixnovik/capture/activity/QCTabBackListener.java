@@ -2,10 +2,10 @@ package com.ixnovik.capture.activity;
 
 import android.view.View;
 
-class QCTabActivity$1 implements View.OnClickListener {
+class QCTabBackListener implements View.OnClickListener {
     final QCTabActivity activity;
 
-    QCTabActivity$1(QCTabActivity activity) {
+    QCTabBackListener(QCTabActivity activity) {
         this.activity = activity;
     }
 

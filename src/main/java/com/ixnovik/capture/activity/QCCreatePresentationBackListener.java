@@ -2,10 +2,10 @@ package com.ixnovik.capture.activity;
 
 import android.view.View;
 
-class QCCreatePresentationActivity$1 implements View.OnClickListener {
+class QCCreatePresentationBackListener implements View.OnClickListener {
     final QCCreatePresentationActivity activity;
 
-    QCCreatePresentationActivity$1(QCCreatePresentationActivity activity) {
+    QCCreatePresentationBackListener(QCCreatePresentationActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,8 @@
 package com.ixnovik.capture.activity;
 
-import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.View;
 
-import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 import com.ixnovik.androidv8sdklibrary.configuration.QUCompletionHandler;
 import com.ixnovik.androidv8sdklibrary.configuration.QUConfigManager;
 import com.ixnovik.androidv8sdklibrary.managers.QUAuthManager;
@@ -23,10 +21,10 @@ import com.ixnovik.capture.customcontrols.dialog.materialdialog.QCMaterialDialog
 //  保存账户信息, 服务器设置和用户信息
 //  假如用户不能创建视频, removeCredentials 并提示用户
 //3.进入record panel
-class QCSplashScreenActivity$6$1 implements QUCompletionHandler<QUUser> {
-    final QCSplashScreenActivity$6 outer;
+class QCSplashLoginHandler implements QUCompletionHandler<QUUser> {
+    final QCSplashSdkInitHandler outer;
 
-    QCSplashScreenActivity$6$1(QCSplashScreenActivity$6 handler) {
+    QCSplashLoginHandler(QCSplashSdkInitHandler handler) {
         outer = handler;
     }
 
@@ -45,26 +43,18 @@ class QCSplashScreenActivity$6$1 implements QUCompletionHandler<QUUser> {
                 //serialize persist  user info
                 QCUtilities.serialize("QCCapture_fetchData", currentUser);
                 //login success, run the follow-up task in the background
-                QCSplashScreenActivity$6$1$1 task = new QCSplashScreenActivity$6$1$1(this);
-                Void[] params = new Void[0];
-                // executed through the New Relic instrumentation when it is an AsyncTask
-                if (!(task instanceof AsyncTask)) {
-                    task.execute(params);
-                } else {
-                    AsyncTaskInstrumentation.execute((AsyncTask) task, params);
-                }
+                new QCSplashSyncTask(this).execute();
                 outer.activity.startVideoCapture2Activity();
             } else {//if user can't create, remove credentials and tell the user
                 outer.settings.removeCredentials();
-                ((QCMaterialDialog)((QCMaterialDialog)((QCMaterialDialog)((QCMaterialDialog)
-                        new QCMaterialDialog(outer.activity)
+                new QCMaterialDialog(outer.activity)
                 .setTopBarVisibility( View.GONE )
                 .setButtonsColorRes( R.color.alertDialog_button_color )
                     .setMessage( R.string.creater_permissions_required )
-                        .setMessageColor( R.color.alertDialog_msg_color ))
-                        .setMessageGravity(Gravity.CENTER))
-                            .setPositiveButton(android.R.string.ok, new QCSplashScreenActivity$6$1$2(this)))
-                            .setCancelable(false))
+                        .setMessageColor( R.color.alertDialog_msg_color )
+                        .setMessageGravity(Gravity.CENTER)
+                            .setPositiveButton(android.R.string.ok, new QCSplashPermissionDialogListener(this))
+                            .setCancelable(false)
                             .show();
             }
         } else {
@@ -76,7 +66,7 @@ class QCSplashScreenActivity$6$1 implements QUCompletionHandler<QUUser> {
                 QUAuthManager.getInstance(QumuCaptureApplication.getQumuApplication()).setCurrentUser(user);//重存
                 outer.activity.startVideoCapture2Activity();
             } else { //假如能连上网，那就是密码错误
-                outer.activity.runOnUiThread( new QCSplashScreenActivity$6$1$3(this) );
+                outer.activity.runOnUiThread( new QCSplashShowInvalidCredentialsRunnable(this) );
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.ixnovik.capture.activity;
 
-class QCSplashScreenActivity$6$1$2$1 implements Runnable {
-    final QCSplashScreenActivity$6$1$2 outer;
+class QCSplashOpenCaptureRunnable implements Runnable {
+    final QCSplashPermissionDialogListener outer;
 
-    QCSplashScreenActivity$6$1$2$1(QCSplashScreenActivity$6$1$2 listener) {
+    QCSplashOpenCaptureRunnable(QCSplashPermissionDialogListener listener) {
         outer = listener;
     }
 
