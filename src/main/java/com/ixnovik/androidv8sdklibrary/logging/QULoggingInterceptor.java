@@ -1,7 +1,6 @@
 package com.ixnovik.androidv8sdklibrary.logging;
 
 import com.moczul.ok2curl.CurlBuilder;
-import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
 import com.ixnovik.androidv8sdklibrary.utils.QUConstants;
 
 import java.io.IOException;
@@ -37,18 +36,12 @@ public class QULoggingInterceptor implements Interceptor {
         // The logged curl copy leaves out the authorization header; the original request is sent
         Request.Builder builder = request.newBuilder().removeHeader(QUConstants.AUTHORIZATION);
 
-        Request curlRequest;
-        // A non-null builder always passes the instanceof test, so the New Relic instrumented
-        // build is the branch that runs.
-        if (!(builder instanceof Request.Builder))
-            curlRequest = builder.build();
-        else
-            curlRequest = OkHttp3Instrumentation.build(builder);
+        Request curlRequest = builder.build();
 
         String curl = new CurlBuilder(curlRequest, DEFAULT_LIMIT).build();
         QUSDKLoggger.printLog(QUSDKLoggger.LogLevel.LOG_DEBUG, "QU_NETWORK", curl);
 
-        Response response = chain.proceed((request));
+        Response response = chain.proceed(request);
         // t2 is taken when chain.proceed returns, before the body is read below, so the logged
         // time does not include reading the body.
         long t2 = System.nanoTime();
@@ -68,24 +61,7 @@ public class QULoggingInterceptor implements Interceptor {
         if (response.body() != null) {
             // The body was consumed for logging, so hand on a fresh copy
             final ResponseBody body = ResponseBody.create(byteString, contentType);
-
-
-            okhttp3.Response.Builder rb;
-
-            // A Response is never a Response.Builder, so this always takes response.newBuilder().
-            if (!((Object) response instanceof Response.Builder)) {
-                rb = response.newBuilder();
-            } else {
-                rb = OkHttp3Instrumentation.newBuilder((Response.Builder) (Object) response);
-            }
-
-            // rb is a non-null Response.Builder here, so the instrumented body() call is the one
-            // used.
-            if (!(rb instanceof Response.Builder))
-                rb = rb.body(body);
-            else
-                rb = OkHttp3Instrumentation.body(rb, body);
-            response = rb.build();
+            response = response.newBuilder().body(body).build();
         }
         return response;
     }

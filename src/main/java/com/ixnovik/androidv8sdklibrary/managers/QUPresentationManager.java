@@ -2,14 +2,12 @@ package com.ixnovik.androidv8sdklibrary.managers;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.ixnovik.androidv8sdklibrary.configuration.QUCompletionHandler;
 import com.ixnovik.androidv8sdklibrary.logging.QUSDKLoggger;
 import com.ixnovik.androidv8sdklibrary.managers.database.QUAuditDB;
@@ -107,7 +105,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 /**
  * Singleton for presentation work. Server calls go through QURequestManager; offline state lives
@@ -310,9 +307,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             for (QULocalPresentation presentation : localPresentations) {
                 Gson gson = QUDefaultRequestExecutor.createGson();
                 String json = presentation.getJson();
-                // gson is typed Gson, so for any non-null value this check is true and parsing
-                // goes through GsonInstrumentation.
-                QUPresentation presentation1 = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentation.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentation.class);
+                QUPresentation presentation1 = gson.fromJson(json, QUPresentation.class);
                 // The local state replaces whatever state the stored JSON carries.
                 presentation1.setLocalState(presentation.getState());
                 presentations.add(presentation1);
@@ -334,7 +329,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             for (QULocalPresentation presentation : localPresentations) {
                 Gson gson = QUDefaultRequestExecutor.createGson();
                 String json = presentation.getJson();
-                QUPresentation presentation1 = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentation.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentation.class);
+                QUPresentation presentation1 = gson.fromJson(json, QUPresentation.class);
                 presentation1.setLocalState(presentation.getState());
                 presentations.add(presentation1);
             }
@@ -354,7 +349,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         if (localPresentation != null) {
             Gson gson = QUDefaultRequestExecutor.createGson();
             String json = localPresentation.getJson();
-            presentation = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentation.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentation.class);
+            presentation = gson.fromJson(json, QUPresentation.class);
             presentation.setLocalState(localPresentation.getState());
         }
         // 200 with null data when no local row exists, so callers must check the data, not the
@@ -386,7 +381,7 @@ public class QUPresentationManager implements IQUPresentationManager {
                     }
                     QULocalPresentationDB presentationDB = new QULocalPresentationDB(context);
                     Gson gson = QUDefaultRequestExecutor.createGson();
-                    String json = !(gson instanceof Gson) ? gson.toJson(presentation) : GsonInstrumentation.toJson((Gson) gson, presentation);
+                    String json = gson.toJson(presentation);
 
                     // A new revision is a draft until it is published; the local states have no REVISION.
                     presentationDB.updatePresentation(presentation.getGuid(), json, presentation.getState() == QUPresentationState.REVISION
@@ -414,7 +409,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         QUPresentation presentation = createOfflinePresentation(typeGuid);
         QULocalPresentationDB presentationDB = new QULocalPresentationDB(context);
         Gson gson = QUDefaultRequestExecutor.createGson();
-        String json = !(gson instanceof Gson) ? gson.toJson(presentation) : GsonInstrumentation.toJson((Gson) gson, presentation);
+        String json = gson.toJson(presentation);
         presentationDB.addPresentation(presentation.getGuid(), json, QULocalPresentationState.NEW, true);
         QUResponse<QUPresentation> response = new QUResponse<>(200, 0, null, null, false, presentation);
         if (completionHandler != null) {
@@ -459,7 +454,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             //create metadata and template from localPresentationType json
             String json = localPresentationType.getJson();
             Gson gson = QUDefaultRequestExecutor.createGson();
-            QUPresentationType type = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentationType.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentationType.class);
+            QUPresentationType type = gson.fromJson(json, QUPresentationType.class);
             List<QUMetaDataItem> metaDataItems = new ArrayList<>();
             // Only guid, type and title are copied from each type item, so item values start
             // empty.
@@ -580,7 +575,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         QUResponse<QUPresentation> response = new QUResponse<>(200, 0, null, null, false, presentation);
         final QULocalPresentationDB presentationDB = new QULocalPresentationDB(context);
         Gson gson = QUDefaultRequestExecutor.createGson();
-        String json = !(gson instanceof Gson) ? gson.toJson(presentation) : GsonInstrumentation.toJson((Gson) gson, presentation);
+        String json = gson.toJson(presentation);
 
 
         // A null serialization ends with 902 and null data. Nothing is written and the type's
@@ -738,12 +733,12 @@ public class QUPresentationManager implements IQUPresentationManager {
                         QULocalPresentation localPresentation = presentationDB.getPresentation(guid);
                         Gson gson = QUDefaultRequestExecutor.createGson();
                         String json = localPresentation.getJson();
-                        QUPresentation presentation = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentation.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentation.class);
+                        QUPresentation presentation = gson.fromJson(json, QUPresentation.class);
                         presentation.setState(QUPresentationState.WITHDRAWN);
                         Date date = new Date();
                         Date formateddate = QUUtils.getFormattedDate(date, "E, dd MMM yyyy HH:mm:ss Z");
                         presentation.setModified(formateddate);
-                        json = !(gson instanceof Gson) ? gson.toJson(presentation) : GsonInstrumentation.toJson((Gson) gson, presentation);
+                        json = gson.toJson(presentation);
                         presentationDB.updatePresentation(guid, json, QULocalPresentationState.WITHDRAWN, QUBoolean.OPTIONAL);
                     }
                     if (completionHandler != null) {
@@ -840,7 +835,7 @@ public class QUPresentationManager implements IQUPresentationManager {
 
         Gson gson = QUDefaultRequestExecutor.createGson();
         String json = localPresentation.getJson();
-        QUPresentation presentation = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentation.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentation.class);
+        QUPresentation presentation = gson.fromJson(json, QUPresentation.class);
 
         if (presentation == null || presentation.getGuid() == null || presentation.getRevisionGuid() == null) {
             QUSDKLoggger.printLog(QUSDKLoggger.LogLevel.LOG_ERROR, TAG, "Error Resume for guid = " + guid);
@@ -897,7 +892,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         }
         Gson gson = QUDefaultRequestExecutor.createGson();
         String json = localPresentation.getJson();
-        QUPresentation presentation = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentation.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentation.class);
+        QUPresentation presentation = gson.fromJson(json, QUPresentation.class);
         // DELETED is only in memory until one of the branches below saves it. The null check that
         // follows returns without saving.
         localPresentation.setState(QULocalPresentationState.DELETED);
@@ -1260,7 +1255,7 @@ public class QUPresentationManager implements IQUPresentationManager {
                     Gson gson = QUDefaultRequestExecutor.createGson();
                     for (QULocalPresentationType refreshedLocalPresentationType : refreshedLocalPresentationTypes) {
                         String json = refreshedLocalPresentationType.getJson();
-                        QUPresentationType presentationType = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentationType.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentationType.class);
+                        QUPresentationType presentationType = gson.fromJson(json, QUPresentationType.class);
 
                         if (presentationType != null) {
                             // The last used date exists only in the local row, so it is copied
@@ -1286,7 +1281,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         if (localPresentationType != null && localPresentationType.getJson() != null) {
             Gson gson = QUDefaultRequestExecutor.createGson();
             String json = localPresentationType.getJson();
-            presentationType = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentationType.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentationType.class);
+            presentationType = gson.fromJson(json, QUPresentationType.class);
         }
         return presentationType;
     }
@@ -1324,7 +1319,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             Gson gson = QUDefaultRequestExecutor.createGson();
             for (QULocalPresentationType refreshedLocalPresentationType : refreshedLocalPresentationTypes) {
                 String json = refreshedLocalPresentationType.getJson();
-                QUPresentationType presentationType = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentationType.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentationType.class);
+                QUPresentationType presentationType = gson.fromJson(json, QUPresentationType.class);
                 if (presentationType != null) {
                     presentationType.setLastUsedDate(refreshedLocalPresentationType.getLastUsedDate());
                     concatenatedPresentationTypes.add(presentationType);
@@ -1350,7 +1345,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         if (refreshedLocalPresentationType != null) {
             Gson gson = QUDefaultRequestExecutor.createGson();
             String json = refreshedLocalPresentationType.getJson();
-            presentationType = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentationType.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentationType.class);
+            presentationType = gson.fromJson(json, QUPresentationType.class);
 
             response.setData(presentationType);
         } else {
@@ -1374,7 +1369,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             for (QULocalPresentation presentation : localPresentations) {
                 Gson gson = QUDefaultRequestExecutor.createGson();
                 String json = presentation.getJson();
-                QUPresentation presentation1 = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentation.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentation.class);
+                QUPresentation presentation1 = gson.fromJson(json, QUPresentation.class);
                 presentation1.setLocalState(presentation.getState());
                 presentations.add(presentation1);
             }
@@ -1409,7 +1404,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         QULocalPresentation localPresentation = localPresentationDB.getPresentation(presentationGuid);
         Gson gson = QUDefaultRequestExecutor.createGson();
         String presentationJson = localPresentation.getJson();
-        QUPresentation currentPresentation = !(gson instanceof Gson) ? gson.fromJson(presentationJson, QUPresentation.class) : GsonInstrumentation.fromJson((Gson) gson, presentationJson, QUPresentation.class);
+        QUPresentation currentPresentation = gson.fromJson(presentationJson, QUPresentation.class);
 
 
         QUResponse<QUPresentation> response = new QUResponse<>(200, 0, null, null, false, currentPresentation);
@@ -1453,7 +1448,7 @@ public class QUPresentationManager implements IQUPresentationManager {
                     }
                 }
             }
-            localPresentationDB.updatePresentation(newPresentation.getGuid(), !(gson instanceof Gson) ? gson.toJson(newPresentation) : GsonInstrumentation.toJson((Gson) gson, newPresentation), null, QUBoolean.OPTIONAL);
+            localPresentationDB.updatePresentation(newPresentation.getGuid(), gson.toJson(newPresentation), null, QUBoolean.OPTIONAL);
             response.setData(newPresentation);
         } else {
             response.setStatusCode(404);
@@ -1499,14 +1494,14 @@ public class QUPresentationManager implements IQUPresentationManager {
                         QULocalPresentation localPresentation = presentationDB.getPresentation(guid);
                         Gson gson = QUDefaultRequestExecutor.createGson();
                         String json = localPresentation.getJson();
-                        QUPresentation presentation = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentation.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentation.class);
+                        QUPresentation presentation = gson.fromJson(json, QUPresentation.class);
                         presentation.setState(QUPresentationState.PUBLISHED);
 
                         Date date = new Date();
                         Date formateddate = QUUtils.getFormattedDate(date, "E, dd MMM yyyy HH:mm:ss Z");
                         presentation.setModified(formateddate);
 
-                        json = !(gson instanceof Gson) ? gson.toJson(presentation) : GsonInstrumentation.toJson((Gson) gson, presentation);
+                        json = gson.toJson(presentation);
                         presentationDB.updatePresentation(guid, json, QULocalPresentationState.PUBLISHED, QUBoolean.OPTIONAL);
                     }
                     if (completionHandler != null) {
@@ -2014,7 +2009,7 @@ public class QUPresentationManager implements IQUPresentationManager {
 
         if (localPresentationType != null && localPresentationType.getJson() != null) {
             String json = localPresentationType.getJson();
-            QUPresentationType presentationType = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentationType.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentationType.class);
+            QUPresentationType presentationType = gson.fromJson(json, QUPresentationType.class);
             String[] audienceIds = presentationType.getAudienceIds();
 
             if (presentationType != null && presentationType.getMetadata() != null && presentationType.getMetadata().size() > 0) {
@@ -2115,7 +2110,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         Gson gson = QUDefaultRequestExecutor.createGson();
         // The same write sets pre-process status to COMPLETED. If such a row later has no sync
         // task, resumePresentationQueued sends it straight back to QUEUED.
-        localPresentationDB.updatePresentation(presentation.getGuid(), !(gson instanceof Gson) ? gson.toJson(presentation) : GsonInstrumentation.toJson((Gson) gson, presentation), upadatedstate, QUBoolean.OPTIONAL, QUPreProcessStatus.COMPLETED);
+        localPresentationDB.updatePresentation(presentation.getGuid(), gson.toJson(presentation), upadatedstate, QUBoolean.OPTIONAL, QUPreProcessStatus.COMPLETED);
 
 
         // The sync task gets the state chosen above, and it is added only after the row is saved.
@@ -2151,7 +2146,7 @@ public class QUPresentationManager implements IQUPresentationManager {
                     final QULocalPresentationDB localPresentationDB = new QULocalPresentationDB(context);
                     Gson gson = QUDefaultRequestExecutor.createGson();
                     String guid = presentation.getGuid();
-                    localPresentationDB.updatePresentation(guid, !(gson instanceof Gson) ? gson.toJson(presentation) : GsonInstrumentation.toJson((Gson) gson, presentation), QULocalPresentationState.QUEUED, QUBoolean.OPTIONAL);
+                    localPresentationDB.updatePresentation(guid, gson.toJson(presentation), QULocalPresentationState.QUEUED, QUBoolean.OPTIONAL);
                     startPresentationUpload(presentation, new QUCompletionHandler<QUPresentation>() {
                         @Override
                         public void handleResponse(QUResponse<QUPresentation> response) {
@@ -2180,7 +2175,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     public void updateLocalPresentation(QUPresentation presentation, QULocalPresentationState state, QUPreProcessStatus preProcessState) {
         final QULocalPresentationDB localPresentationDB = new QULocalPresentationDB(context);
         Gson gson = QUDefaultRequestExecutor.createGson();
-        localPresentationDB.updatePresentation(presentation.getGuid(), !(gson instanceof Gson) ? gson.toJson(presentation) : GsonInstrumentation.toJson((Gson) gson, presentation), state, QUBoolean.OPTIONAL, preProcessState);
+        localPresentationDB.updatePresentation(presentation.getGuid(), gson.toJson(presentation), state, QUBoolean.OPTIONAL, preProcessState);
     }
 
     /**
@@ -2265,7 +2260,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             }
         }
         if (thumbnailLocalPath != null) {
-            Bitmap imageBitmap = BitmapFactoryInstrumentation.decodeFile(thumbnailLocalPath);
+            Bitmap imageBitmap = BitmapFactory.decodeFile(thumbnailLocalPath);
             return imageBitmap;
         }
         return null;
@@ -2714,9 +2709,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         };
         // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of waiting in
         // the serial default queue.
-        Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-        Void[] params = new Void[0];
-        AsyncTaskInstrumentation.executeOnExecutor(task, executor, params);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -2764,7 +2757,7 @@ public class QUPresentationManager implements IQUPresentationManager {
                             if (downloadedPresentation != null) {
                                 Gson gson = QUDefaultRequestExecutor.createGson();
                                 String json = downloadedPresentation.getJson();
-                                QUPresentation localPresentation = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentation.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentation.class);
+                                QUPresentation localPresentation = gson.fromJson(json, QUPresentation.class);
                                 // A different modified time marks a change on the server.
                                 // WITHDRAWN presentations are not updated here.
                                 if (localPresentation.getModifiedMillis() != presentation.getModifiedMillis() && presentation.getState() != QUPresentationState.WITHDRAWN) {
@@ -2776,7 +2769,7 @@ public class QUPresentationManager implements IQUPresentationManager {
                                         downloadedPresentation.setIsModifiedOnServer(1);
                                         downloadedPresentationDB.updateDownloadedPresentation(downloadedPresentation);
                                     } else {
-                                        downloadedPresentationDB.updateDownloadedPresentation(presentation.getGuid(), !(gson instanceof Gson) ? gson.toJson(presentation) : GsonInstrumentation.toJson((Gson) gson, presentation), QUURLBuilder.getPresentationDownloadUrl(presentation.getGuid()), downloadedPresentation.getDownloadState(), downloadedPresentation.getFilePath(), -1, 0);
+                                        downloadedPresentationDB.updateDownloadedPresentation(presentation.getGuid(), gson.toJson(presentation), QUURLBuilder.getPresentationDownloadUrl(presentation.getGuid()), downloadedPresentation.getDownloadState(), downloadedPresentation.getFilePath(), -1, 0);
                                     }
                                 }
 
@@ -2808,7 +2801,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         Gson gson = QUDefaultRequestExecutor.createGson();
         List<QUSlide> downloadedSlides = new ArrayList<>();
         String json = downloadedPresentation.getJson();
-        QUPresentation presentation = !(gson instanceof Gson) ? gson.fromJson(json, QUPresentation.class) : GsonInstrumentation.fromJson((Gson) gson, json, QUPresentation.class);
+        QUPresentation presentation = gson.fromJson(json, QUPresentation.class);
         presentation.setPresentationDownloadState(downloadedPresentation.getDownloadState());
         presentation.setDownloadedPath(downloadedPresentation.getFilePath());
 

@@ -3,7 +3,6 @@ package com.ixnovik.androidv8sdklibrary.network;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
 import com.ixnovik.androidv8sdklibrary.configuration.QUConfigManager;
 import com.ixnovik.androidv8sdklibrary.search.QUCommentParams;
 import com.ixnovik.androidv8sdklibrary.search.QUQueryParams;
@@ -42,9 +41,9 @@ public class QUDefaultRequestBuilder extends QURequestBuilder {
         // with an empty JSON body that fillPostParams may replace.
         Request okHttpRequest = null;
         if (QURequestType.GET.equals(type)) {
-            okHttpRequest = OkHttp3Instrumentation.build((Request.Builder) new Request.Builder().url(url).get());
+            okHttpRequest = new Request.Builder().url(url).get().build();
         } else {
-            okHttpRequest = OkHttp3Instrumentation.build((Request.Builder) new Request.Builder().url(url).method(type.toString(), body));
+            okHttpRequest = new Request.Builder().url(url).method(type.toString(), body).build();
         }
         // Default headers go on before the caller's HEADER_PARAMS. addHeader appends, so a name
         // present in both is sent twice rather than overridden.
@@ -100,10 +99,10 @@ public class QUDefaultRequestBuilder extends QURequestBuilder {
         // PUT stays PUT. Every other type, DELETE and GET included, is sent as POST with this
         // body.
         if (type == QURequestType.PUT) {
-            return OkHttp3Instrumentation.build((Request.Builder) okHttpRequest.newBuilder().put(body));
+            return okHttpRequest.newBuilder().put(body).build();
         }
 
-        return OkHttp3Instrumentation.build((Request.Builder) okHttpRequest.newBuilder().post(body));
+        return okHttpRequest.newBuilder().post(body).build();
     }
 
     /**
@@ -119,41 +118,41 @@ public class QUDefaultRequestBuilder extends QURequestBuilder {
             }
             if (currParam instanceof QUQueryParams) {
 
-                QUQueryParams queryParams1 = (QUQueryParams) currParam;
+                QUQueryParams pageQueryParams = (QUQueryParams) currParam;
 
-                if (queryParams1.getPagingParams() != null) {
-                    httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.OFFSET.getParamKey(), String.valueOf(queryParams1.getPagingParams().getOffset())).build();
-                    httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.LIMIT.getParamKey(), String.valueOf(queryParams1.getPagingParams().getPageSize())).build();
+                if (pageQueryParams.getPagingParams() != null) {
+                    httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.OFFSET.getParamKey(), String.valueOf(pageQueryParams.getPagingParams().getOffset())).build();
+                    httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.LIMIT.getParamKey(), String.valueOf(pageQueryParams.getPagingParams().getPageSize())).build();
                 }
 
-                if (queryParams1.getSortParams() != null) {
-                    for (QUSortParams sortParams : queryParams1.getSortParams()) {
+                if (pageQueryParams.getSortParams() != null) {
+                    for (QUSortParams sortParams : pageQueryParams.getSortParams()) {
                         // One sortBy per entry, valued "<sortKey>,<order value>".
                         httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.SORT_BY.getParamKey(), sortParams.getSortKey().getSortKey() + "," + sortParams.getSortOrder().getValue()).build();
                     }
                 }
 
-                if(queryParams1.getViewsPerDayParams()!= null){
+                if(pageQueryParams.getViewsPerDayParams()!= null){
                     // Both dates use the pattern "E, d MMM yyyy": short weekday, unpadded day,
                     // short month name, four-digit year.
-                    httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.START_DATE.getParamKey(), QUUtils.getFormattedDateString(queryParams1.getViewsPerDayParams().getStartDate(), "E, d MMM yyyy")).build();
-                    httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.END_DATE.getParamKey(), QUUtils.getFormattedDateString(queryParams1.getViewsPerDayParams().getEndDate(), "E, d MMM yyyy")).build();
+                    httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.START_DATE.getParamKey(), QUUtils.getFormattedDateString(pageQueryParams.getViewsPerDayParams().getStartDate(), "E, d MMM yyyy")).build();
+                    httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.END_DATE.getParamKey(), QUUtils.getFormattedDateString(pageQueryParams.getViewsPerDayParams().getEndDate(), "E, d MMM yyyy")).build();
                 }
             }
             if (currParam instanceof QUSearchMetaData) {
                 httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.SEARCH.getParamKey(), ((QUSearchMetaData) currParam).getSearchMetaData()).build();
             }
             if (currParam instanceof QUCommentParams) {
-                QUCommentParams queryParams1 = (QUCommentParams) currParam;
+                QUCommentParams commentParams = (QUCommentParams) currParam;
 
-                httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.COUNT.getParamKey(), queryParams1.getPageSize() + "").build();
+                httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.COUNT.getParamKey(), commentParams.getPageSize() + "").build();
 
                 // Both -1 and 0 leave createdBefore out, while count is always sent.
-                if(queryParams1.getCreatedBefore() != -1 && queryParams1.getCreatedBefore() != 0)
-                    httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.CREATED_BEFORE.getParamKey(), queryParams1.getCreatedBefore() + "").build();
+                if(commentParams.getCreatedBefore() != -1 && commentParams.getCreatedBefore() != 0)
+                    httpUrl = httpUrl.newBuilder().addQueryParameter(QUParamKey.CREATED_BEFORE.getParamKey(), commentParams.getCreatedBefore() + "").build();
             }
         }
-        okHttpRequest = OkHttp3Instrumentation.build( okHttpRequest.newBuilder().url(httpUrl));
+        okHttpRequest = okHttpRequest.newBuilder().url(httpUrl).build();
         return okHttpRequest;
     }
 
@@ -165,7 +164,7 @@ public class QUDefaultRequestBuilder extends QURequestBuilder {
             if (currParam instanceof QUParams) {
                 // Concatenating with "" turns a null key or value into the text "null" instead of
                 // passing null to addHeader.
-                okHttpRequest = OkHttp3Instrumentation.build((okHttpRequest.newBuilder().addHeader(((QUParams) currParam).getKey() + "", ((QUParams) currParam).getValue() + "")));
+                okHttpRequest = okHttpRequest.newBuilder().addHeader(((QUParams) currParam).getKey() + "", ((QUParams) currParam).getValue() + "").build();
             }
         }
 
@@ -184,7 +183,7 @@ public class QUDefaultRequestBuilder extends QURequestBuilder {
                 url = url.newBuilder().addQueryParameter(QUParamKey.SEARCH.getParamKey(), ((QUSearchMetaData) object).getSearchMetaData()).build();
             }
         }
-        return OkHttp3Instrumentation.build((okHttpRequest.newBuilder().url(url)));
+        return okHttpRequest.newBuilder().url(url).build();
     }
 
     /**

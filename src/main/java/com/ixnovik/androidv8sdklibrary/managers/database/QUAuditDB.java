@@ -5,7 +5,6 @@ import static com.ixnovik.androidv8sdklibrary.managers.database.QUDBUtils.*;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAudit;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUSyncTask;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncAction;
@@ -366,14 +365,7 @@ public class QUAuditDB {
         cValues.put(COLUMN_NAME_STATE, audit.getState().name());
         cValues.put(COLUMN_NAME_ASSET_TYPE, audit.getAssetType());
         cValues.put(COLUMN_NAME_RETRIES, audit.getRetries());
-        // db is declared as a SQLCipher database. Only when the instance is also a framework
-        // SQLiteDatabase does the write go through New Relic's SQLiteInstrumentation. The cast
-        // through Object is needed because the two types are unrelated at compile time.
-        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-            db.insert(TABLE_AUDIT, null, cValues);
-        } else {
-            SQLiteInstrumentation.insert((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_AUDIT, null, cValues);
-        }
+        db.insert(TABLE_AUDIT, null, cValues);
 
         return audit;
     }
@@ -413,13 +405,7 @@ public class QUAuditDB {
             // both receives these values.
             String where = COLUMN_NAME_AUDIT_ID + "=? AND " + COLUMN_NAME_REVISION_GUID + "=?";
             String[] whereArgs = new String[]{String.valueOf(audit.getAuditId()), String.valueOf(audit.getRevisionGuid())};
-            // This uses the same routing between the direct call and SQLiteInstrumentation as
-            // addAudit.
-            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.update(TABLE_AUDIT, cValues, where, whereArgs);
-            } else {
-                SQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, TABLE_AUDIT, cValues, where, whereArgs);
-            }
+            db.update(TABLE_AUDIT, cValues, where, whereArgs);
         } else {
             tempAudit = addAudit(audit.getPresentationGuid(), audit.getRevisionGuid(), audit.getAuditId(), audit.getAction(), audit.getState(), audit.getAssetType(), audit.getData(), audit.getComment());
         }
@@ -437,13 +423,7 @@ public class QUAuditDB {
             String deleteQuery = String.format("DELETE FROM %s WHERE %s=? AND %s=? AND %s=?", TABLE_AUDIT, COLUMN_NAME_AUDIT_ID, COLUMN_NAME_REVISION_GUID, COLUMN_NAME_CREATE_DATE);
             Object[] bindArgs = new Object[]{String.valueOf(audit.getAuditId()), String.valueOf(audit.getRevisionGuid()),
                     String.valueOf(QUUtils.getMillisFromDate(audit.getCreateDate()))};
-            // This uses the same routing between the direct call and SQLiteInstrumentation as
-            // addAudit.
-            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.execSQL(deleteQuery, bindArgs);
-            } else {
-                SQLiteInstrumentation.execSQL((android.database.sqlite.SQLiteDatabase) (Object) db, deleteQuery, bindArgs);
-            }
+            db.execSQL(deleteQuery, bindArgs);
             return true;
         }
         return false;

@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.ixnovik.androidv8sdklibrary.network.QUDefaultRequestExecutor;
 import com.ixnovik.androidv8sdklibrary.search.QUSortOrder;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUDownloadedPresentation;
@@ -447,16 +445,7 @@ public class QUDownloadedPresentationDB {
                 values.put(QUDBUtils.COLUMN_NAME_MEDIA_URL, result.getMediaUrl());
             }
 
-            // The field is declared as the SQLCipher database, which is a different class from
-            // Android's own SQLiteDatabase, so this test only passes when the runtime object
-            // really is an Android database. The cast goes through Object because Java rejects a
-            // direct cast between the two unrelated class types.
-            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.insert(QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, null, values);
-            }
-            else {
-                SQLiteInstrumentation.insert((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, null, values);
-            }
+            db.insert(QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, null, values);
         }
 
         return result;
@@ -505,12 +494,7 @@ public class QUDownloadedPresentationDB {
 
             String whereClause = QUDBUtils.COLUMN_NAME_GUID + "=?";
             String[] whereArgs = new String[] { result.getGuid() };
-            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.update(QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, values, whereClause, whereArgs);
-            }
-            else {
-                SQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, values, whereClause, whereArgs);
-            }
+            db.update(QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, values, whereClause, whereArgs);
         }
         else {
             // No row exists for this guid, so the argument's fields are inserted as a new row. If
@@ -598,12 +582,7 @@ public class QUDownloadedPresentationDB {
             String whereClause = QUDBUtils.COLUMN_NAME_GUID + "=?";
             String[] whereArgs = new String[] { result.getGuid() };
 
-            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.update(QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, values, whereClause, whereArgs);
-            }
-            else {
-                SQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, values, whereClause, whereArgs);
-            }
+            db.update(QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, values, whereClause, whereArgs);
 
         }
         else {
@@ -634,9 +613,7 @@ public class QUDownloadedPresentationDB {
             if (existingDownloadedPresentation != null) {
 
                 // - set json
-                existingDownloadedPresentation.setJson((gson instanceof Gson ?
-                        GsonInstrumentation.toJson((Gson) gson, downloadedPresentation) :
-                        gson.toJson(downloadedPresentation)));
+                existingDownloadedPresentation.setJson(gson.toJson(downloadedPresentation));
 
                 // - set state
                 existingDownloadedPresentation.setDownloadState(QUPresentationDownloadState.valueOf(
@@ -652,12 +629,8 @@ public class QUDownloadedPresentationDB {
                 // The same object is serialized again here for the null test and once more for the
                 // value. The JSON column is written only when serialization gives a non-null
                 // string.
-                if ((gson instanceof Gson ?
-                        GsonInstrumentation.toJson((Gson) gson, downloadedPresentation) :
-                        gson.toJson(downloadedPresentation)) != null) {
-                    values.put(QUDBUtils.COLUMN_NAME_JSON, (gson instanceof Gson ?
-                            GsonInstrumentation.toJson((Gson) gson, downloadedPresentation) :
-                            gson.toJson(downloadedPresentation)));
+                if (gson.toJson(downloadedPresentation) != null) {
+                    values.put(QUDBUtils.COLUMN_NAME_JSON, gson.toJson(downloadedPresentation));
                 }
 
                 // set file path if new is provided
@@ -675,11 +648,7 @@ public class QUDownloadedPresentationDB {
                 String whereClause = QUDBUtils.COLUMN_NAME_GUID + "=?";
                 String[] whereArgs = new String[] { downloadedPresentation.getGuid() };
 
-                if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                    db.update(QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, values, whereClause, whereArgs);
-                } else {
-                    SQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, values, whereClause, whereArgs);
-                }
+                db.update(QUDBUtils.TABLE_DOWNLOADED_PRESENTATIONS, values, whereClause, whereArgs);
 
 
                 // The returned object keeps the create and update dates read before this loop
@@ -692,9 +661,7 @@ public class QUDownloadedPresentationDB {
                 // A guid not yet in the table is inserted with retries 0, not-modified 0 and both
                 // dates set to now. The JSON stored is the serialized incoming object, not its own
                 // JSON field.
-                result.add(addDownloadedPresentation(downloadedPresentation.getGuid(), (gson instanceof Gson ?
-                GsonInstrumentation.toJson((Gson) gson, downloadedPresentation) :
-                gson.toJson(downloadedPresentation)), downloadedPresentation.getMediaUrl(),
+                result.add(addDownloadedPresentation(downloadedPresentation.getGuid(), gson.toJson(downloadedPresentation), downloadedPresentation.getMediaUrl(),
                 QUPresentationDownloadState.valueOf(downloadedPresentation.getDownloadState().toString()),
                 downloadedPresentation.getFilePath()));
 

@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentation;
 import com.ixnovik.androidv8sdklibrary.model.presentation.common.QUBoolean;
 import com.ixnovik.androidv8sdklibrary.network.QUDefaultRequestExecutor;
@@ -293,14 +291,7 @@ public class QULocalPresentationDB {
             values.put(QUDBUtils.COLUMN_NAME_PRE_PROCESS_STATUS, localPresentation.getPreProcessStatus().getValue());
         }
 
-        // db is a SQLCipher database, so the instanceof check normally fails and the plain insert
-        // runs. The instrumented call is taken only when the object is also a platform
-        // SQLiteDatabase.
-        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-            db.insert(QUDBUtils.TABLE_PRESENTATIONS, null, values);
-        } else {
-            SQLiteInstrumentation.insert((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_PRESENTATIONS, null, values);
-        }
+        db.insert(QUDBUtils.TABLE_PRESENTATIONS, null, values);
 
         return localPresentation;
     }
@@ -338,11 +329,7 @@ public class QULocalPresentationDB {
             String whereClause = QUDBUtils.COLUMN_NAME_GUID + "=?";
             String[] whereArgs = new String[]{targetLocalPresentation.getGuid()};
 
-            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.update(QUDBUtils.TABLE_PRESENTATIONS, values, whereClause, whereArgs);
-            } else {
-                SQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_PRESENTATIONS, values, whereClause, whereArgs);
-            }
+            db.update(QUDBUtils.TABLE_PRESENTATIONS, values, whereClause, whereArgs);
         }
         else {
             // When no row exists, a new one is inserted with this object's guid, json, state and
@@ -406,11 +393,7 @@ public class QULocalPresentationDB {
             String whereClause = QUDBUtils.COLUMN_NAME_GUID + "=?";
             String[] whereArgs = new String[]{localPresentation.getGuid()};
 
-            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.update(QUDBUtils.TABLE_PRESENTATIONS, values, whereClause, whereArgs);
-            } else {
-                SQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_PRESENTATIONS, values, whereClause, whereArgs);
-            }
+            db.update(QUDBUtils.TABLE_PRESENTATIONS, values, whereClause, whereArgs);
         } else {
             // When no row exists, a row is inserted only if local is not OPTIONAL. Otherwise null
             // is returned. The pre-process status is not stored on insert, and a null state is
@@ -435,7 +418,7 @@ public class QULocalPresentationDB {
             QULocalPresentation localPresentation = getPresentation(presentation.getGuid());
 
             if(localPresentation != null) {
-                localPresentation.setJson(gson instanceof Gson ? GsonInstrumentation.toJson(gson, presentation) : gson.toJson(presentation));
+                localPresentation.setJson(gson.toJson(presentation));
                 // The presentation's state is mapped by name. A name missing from
                 // QULocalPresentationState throws IllegalArgumentException, which nothing in this
                 // method catches.
@@ -443,8 +426,8 @@ public class QULocalPresentationDB {
 
                 ContentValues values = new ContentValues();
 
-                if((gson instanceof Gson ? GsonInstrumentation.toJson(gson, presentation) : gson.toJson(presentation)) != null) {
-                    values.put(QUDBUtils.COLUMN_NAME_JSON, gson instanceof Gson ? GsonInstrumentation.toJson(gson, presentation) : gson.toJson(presentation));
+                if(gson.toJson(presentation) != null) {
+                    values.put(QUDBUtils.COLUMN_NAME_JSON, gson.toJson(presentation));
                 }
 
                 values.put(QUDBUtils.COLUMN_NAME_STATE, presentation.getState().name());
@@ -452,14 +435,10 @@ public class QULocalPresentationDB {
                 String whereClause = QUDBUtils.COLUMN_NAME_GUID + "=?";
                 String[] whereArgs = new String[]{presentation.getGuid()};
 
-                if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                    db.update(QUDBUtils.TABLE_PRESENTATIONS, values, whereClause, whereArgs);
-                } else {
-                    SQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_PRESENTATIONS, values, whereClause, whereArgs);
-                }
+                db.update(QUDBUtils.TABLE_PRESENTATIONS, values, whereClause, whereArgs);
 
             } else {
-                localPresentation = addPresentation(presentation.getGuid(), (gson instanceof Gson ? GsonInstrumentation.toJson(gson, presentation) : gson.toJson(presentation)), QULocalPresentationState.valueOf(presentation.getState().name()), false);
+                localPresentation = addPresentation(presentation.getGuid(), gson.toJson(presentation), QULocalPresentationState.valueOf(presentation.getState().name()), false);
             }
 
             localPresentations.add(localPresentation);

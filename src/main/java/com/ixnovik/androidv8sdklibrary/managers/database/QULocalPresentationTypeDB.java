@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.ixnovik.androidv8sdklibrary.logging.QUSDKLoggger;
 import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentationType;
 import com.ixnovik.androidv8sdklibrary.network.QUDefaultRequestExecutor;
@@ -285,13 +284,13 @@ public class QULocalPresentationTypeDB {
             if (typeToUpdate != null) {
                 // For an existing row only json and last update date change; state, usage count,
                 // create date and last used date are carried over from the stored row.
-                typeToUpdate.setJson(!(gson instanceof Gson) ? gson.toJson(presentationType) : GsonInstrumentation.toJson(gson, presentationType));
+                typeToUpdate.setJson(gson.toJson(presentationType));
 
                 typeToUpdate.setLastUpdateDate(QUUtils.getFormattedDate(new Date(), "E, dd MMM yyyy HH:mm:ss Z"));
                 typeToUpdate = updatePresentationType(typeToUpdate);
             } else {
                 // A new type is inserted with no state and a usage count of 0.
-                typeToUpdate = addPresentationType(presentationType.getGuid(), (!(gson instanceof Gson) ? gson.toJson(presentationType) : GsonInstrumentation.toJson(gson, presentationType)), null);
+                typeToUpdate = addPresentationType(presentationType.getGuid(), gson.toJson(presentationType), null);
             }
             updatedQuPresentation.add(typeToUpdate);
         }

@@ -3,7 +3,6 @@ package com.ixnovik.androidv8sdklibrary.managers.database;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUSyncSettings;
 import com.ixnovik.androidv8sdklibrary.utils.QUUtils;
 
@@ -140,12 +139,7 @@ public class QUSyncSettingsDB {
         values.put(QUDBUtils.COLUMN_NAME_CREATE_DATE, QUUtils.getMillisFromDate(syncSettings.getCreateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
         values.put(QUDBUtils.COLUMN_NAME_LAST_UPDATE_DATE, QUUtils.getMillisFromDate(syncSettings.getLastUpdateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
 
-        // Instrumented call only applies when the database is a platform SQLiteDatabase
-        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-            db.insert(QUDBUtils.TABLE_SETTINGS, null, values);
-        } else {
-            SQLiteInstrumentation.insert((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_SETTINGS, null, values);
-        }
+        db.insert(QUDBUtils.TABLE_SETTINGS, null, values);
 
         return syncSettings;
     }
@@ -174,12 +168,7 @@ public class QUSyncSettingsDB {
             String whereString = QUDBUtils.COLUMN_NAME_SETTING_KEY + "=?";
             String[] whereArgs = new String[]{syncSettings.getSettingKey()};
 
-            // Same platform versus SQLCipher split as in addSetting.
-            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.update(QUDBUtils.TABLE_SETTINGS, values, whereString, whereArgs);
-            } else {
-                SQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_SETTINGS, values, whereString, whereArgs);
-            }
+            db.update(QUDBUtils.TABLE_SETTINGS, values, whereString, whereArgs);
         } else {
             // On this path the new row gets the current time for both dates, whatever create date
             // the argument holds.
@@ -210,11 +199,7 @@ public class QUSyncSettingsDB {
         if (getSettings(settingKey) != null) {
             String query = "DELETE FROM " + QUDBUtils.TABLE_SETTINGS + " WHERE " + QUDBUtils.COLUMN_NAME_SETTING_KEY + "=?";
             Object[] bindArgs = new Object[]{settingKey};
-            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.execSQL(query, bindArgs);
-            } else {
-                SQLiteInstrumentation.execSQL((android.database.sqlite.SQLiteDatabase) (Object) db, query, bindArgs);
-            }
+            db.execSQL(query, bindArgs);
             return true;
         }
         return false;

@@ -3,7 +3,6 @@ package com.ixnovik.androidv8sdklibrary.managers.database;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.ixnovik.androidv8sdklibrary.search.QUSortOrder;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUSyncTask;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUSyncAction;
@@ -275,11 +274,7 @@ public class QUSyncTaskDB {
         values.put(QUDBUtils.COLUMN_NAME_CREATE_DATE, QUUtils.getMillisFromDate(task.getCreateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
         values.put(QUDBUtils.COLUMN_NAME_LAST_UPDATE_DATE, QUUtils.getMillisFromDate(task.getLastUpdateDate(), "E, dd MMM yyyy HH:mm:ss Z"));
 
-        if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-            db.insert(QUDBUtils.TABLE_SYNC_TASKS, null, values);
-        } else {
-            SQLiteInstrumentation.insert((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_SYNC_TASKS, null, values);
-        }
+        db.insert(QUDBUtils.TABLE_SYNC_TASKS, null, values);
 
         return task;
     }
@@ -318,14 +313,7 @@ public class QUSyncTaskDB {
             // The row is matched by target and revision, as it was looked up
             String whereClause = QUDBUtils.COLUMN_NAME_TARGET_GUID + "=? AND IFNULL(" + QUDBUtils.COLUMN_NAME_REVISION_GUID + ", 'null')=?";
             String[] whereArgs = new String[]{String.valueOf(syncTask.getTargetGuid()), String.valueOf(syncTask.getRevisionGuid())};
-            // The cast through Object lets the two unrelated declared database types be compared.
-            // Only when db is an Android SQLiteDatabase does the write go through
-            // SQLiteInstrumentation; otherwise it goes straight to db.
-            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.update(QUDBUtils.TABLE_SYNC_TASKS, values, whereClause, whereArgs);
-            } else {
-                SQLiteInstrumentation.update((android.database.sqlite.SQLiteDatabase) (Object) db, QUDBUtils.TABLE_SYNC_TASKS, values, whereClause, whereArgs);
-            }
+            db.update(QUDBUtils.TABLE_SYNC_TASKS, values, whereClause, whereArgs);
             return savedTask;
         } else {
             // When no row has this target and revision, a new row is inserted. Its create date is
@@ -351,11 +339,7 @@ public class QUSyncTaskDB {
             // only, so rows for other targets with the same revision are removed as well.
             Object[] bindArgs = new Object[]{String.valueOf(syncTask.getRevisionGuid())};
 
-            if (!((Object) db instanceof android.database.sqlite.SQLiteDatabase)) {
-                db.execSQL(deleteQuery, bindArgs);
-            } else {
-                SQLiteInstrumentation.execSQL((android.database.sqlite.SQLiteDatabase) (Object) db, deleteQuery, bindArgs);
-            }
+            db.execSQL(deleteQuery, bindArgs);
             success = true;
         }
         return success;
