@@ -173,8 +173,8 @@ public class QUConfigManager implements IQUConfigManager {
                     } else {
                         // A successful reply without data is reported as code 904, with its
                         // message from QUResponseCode.
-                        res.setStatusCode(904);
-                        res.setErrorMsg(QUResponseCode.parseCode(904));
+                        res.setStatusCode(QUResponseCode.HOST_UNREACHABLE);
+                        res.setErrorMsg(QUResponseCode.parseCode(QUResponseCode.HOST_UNREACHABLE));
                         if (completionHandler != null)
                             completionHandler.handleResponse(res);
                     }

@@ -18,6 +18,7 @@ import com.ixnovik.androidv8sdklibrary.network.QUResponse;
 import com.ixnovik.androidv8sdklibrary.network.QUURLBuilder;
 import com.ixnovik.androidv8sdklibrary.utils.QUConstants;
 import com.ixnovik.androidv8sdklibrary.utils.QUCookieJar;
+import com.ixnovik.androidv8sdklibrary.utils.QUErrorCodes;
 import com.ixnovik.androidv8sdklibrary.utils.QUUserAcc;
 import com.ixnovik.androidv8sdklibrary.utils.QUUtils;
 
@@ -194,7 +195,7 @@ public class QUAuthManager implements IQUAuthManager {
                             if (null != completionHandler) {
                                 QUResponse<QUUser> result = new QUResponse<>();
                                 result.setStatusCode(response.getStatusCode());
-                                result.setFunctionalCode(901);
+                                result.setFunctionalCode(QUErrorCodes.QUError_MissingUser);
                                 result.setResponseParams(response.getResponseParams());
                                 result.setErrorMsg("");
                                 completionHandler.handleResponse(result);
@@ -232,7 +233,7 @@ public class QUAuthManager implements IQUAuthManager {
                             if (null != completionHandler) {
                                 QUResponse<QUUser> result = new QUResponse<>();
                                 result.setStatusCode(response.getStatusCode());
-                                result.setFunctionalCode(902);
+                                result.setFunctionalCode(QUErrorCodes.QUError_NoUserActions);
                                 result.setResponseParams(response.getResponseParams());
                                 result.setErrorMsg("");
                                 completionHandler.handleResponse(result);

@@ -53,13 +53,13 @@ public class QUInstanceManager implements IQUInstanceManager {
     public void getInstanceInfo(String instanceUrl, QUCompletionHandler<QUInstanceInfo> completionHandler) {
         // Starts as status 200 with an empty QUInstanceInfo. It is delivered only for a null URL,
         // after its status is changed.
-        QUResponse<QUInstanceInfo> response = new QUResponse<>(200, 0,
+        QUResponse<QUInstanceInfo> response = new QUResponse<>(QUResponseCode.SUCCESS, 0,
                 null, null, false,
                 new QUInstanceInfo());
         if (instanceUrl == null) {
             // A null URL is answered at once with status 891 and the matching QUResponseCode
             // message. No request is sent.
-            response.setStatusCode(891);
+            response.setStatusCode(QUResponseCode.INVALID_URL);
             response.setErrorMsg(QUResponseCode.parseCode(response.getStatusCode()));
 
             if (null != completionHandler) {

@@ -264,7 +264,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             });
         } else {
             // With no local rows to check, no request is sent and the caller gets 404.
-            QUResponse<QUPresentation[]> response = new QUResponse<>(404, 0, null, QUResponseCode.parseCode(404), false, null);
+            QUResponse<QUPresentation[]> response = new QUResponse<>(QUResponseCode.NOT_FOUND, 0, null, QUResponseCode.parseCode(QUResponseCode.NOT_FOUND), false, null);
             if (completionHandler != null) {
                 completionHandler.handleResponse(response);
             }
@@ -314,7 +314,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             }
         }
         // Always 200; no rows gives an empty array, not null.
-        QUResponse<QUPresentation[]> response = new QUResponse<>(200, 0, null, null, false, presentations.toArray(new QUPresentation[presentations.size()]));
+        QUResponse<QUPresentation[]> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, presentations.toArray(new QUPresentation[presentations.size()]));
         if (completionHandler != null) {
             completionHandler.handleResponse(response);
         }
@@ -334,7 +334,7 @@ public class QUPresentationManager implements IQUPresentationManager {
                 presentations.add(presentation1);
             }
         }
-        QUResponse<QUPresentation[]> response = new QUResponse<>(200, 0, null, null, false, presentations.toArray(new QUPresentation[presentations.size()]));
+        QUResponse<QUPresentation[]> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, presentations.toArray(new QUPresentation[presentations.size()]));
         if (completionHandler != null) {
             completionHandler.handleResponse(response);
         }
@@ -354,7 +354,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         }
         // 200 with null data when no local row exists, so callers must check the data, not the
         // status.
-        QUResponse<QUPresentation> response = new QUResponse<>(200, 0, null, null, false, presentation);
+        QUResponse<QUPresentation> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, presentation);
         if (completionHandler != null) {
             completionHandler.handleResponse(response);
         }
@@ -394,7 +394,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         } else {
             // Offline gives 901 with an empty presentation, not null data.
             presentation = new QUPresentation();
-            QUResponse<QUPresentation> response = new QUResponse<>(901, 0, null, QUResponseCode.parseCode(901), false, presentation);
+            QUResponse<QUPresentation> response = new QUResponse<>(QUResponseCode.NETWORK_NOT_REACHABLE, 0, null, QUResponseCode.parseCode(QUResponseCode.NETWORK_NOT_REACHABLE), false, presentation);
             if (completionHandler != null) {
                 completionHandler.handleResponse(response);
             }
@@ -411,7 +411,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         Gson gson = QUDefaultRequestExecutor.createGson();
         String json = gson.toJson(presentation);
         presentationDB.addPresentation(presentation.getGuid(), json, QULocalPresentationState.NEW, true);
-        QUResponse<QUPresentation> response = new QUResponse<>(200, 0, null, null, false, presentation);
+        QUResponse<QUPresentation> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, presentation);
         if (completionHandler != null) {
             completionHandler.handleResponse(response);
         }
@@ -572,7 +572,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     private void postPresentation(final QUPresentation presentation, final QUCompletionHandler<QUPresentation> completionHandler) {
         // This one response object goes to the callback on every path below, including from inside
         // the alias callback. A status set there is what the caller sees.
-        QUResponse<QUPresentation> response = new QUResponse<>(200, 0, null, null, false, presentation);
+        QUResponse<QUPresentation> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, presentation);
         final QULocalPresentationDB presentationDB = new QULocalPresentationDB(context);
         Gson gson = QUDefaultRequestExecutor.createGson();
         String json = gson.toJson(presentation);
@@ -581,8 +581,8 @@ public class QUPresentationManager implements IQUPresentationManager {
         // A null serialization ends with 902 and null data. Nothing is written and the type's
         // usage count is not touched, because this return comes before those steps.
         if (json == null) {
-            response.setStatusCode(902);
-            response.setErrorMsg(QUResponseCode.parseCode(902));
+            response.setStatusCode(QUResponseCode.JSON_CONVERSION_ERROR);
+            response.setErrorMsg(QUResponseCode.parseCode(QUResponseCode.JSON_CONVERSION_ERROR));
             response.setData(null);
             if (completionHandler != null) {
                 completionHandler.handleResponse(response);
@@ -619,8 +619,8 @@ public class QUPresentationManager implements IQUPresentationManager {
                         }
                     } else {
                         // 900 Alias already exists.
-                        response.setStatusCode(900);
-                        response.setErrorMsg(String.format(QUResponseCode.parseCode(900), alias));
+                        response.setStatusCode(QUResponseCode.ALIAS_ALREADY_IN_USE);
+                        response.setErrorMsg(String.format(QUResponseCode.parseCode(QUResponseCode.ALIAS_ALREADY_IN_USE), alias));
                         if (completionHandler != null) {
                             completionHandler.handleResponse(response);
                         }
@@ -632,7 +632,7 @@ public class QUPresentationManager implements IQUPresentationManager {
 
             if (presentation.getState() == QUPresentationState.PUBLISHED) {
                 //update response to inform presentation is queued for uploading
-                response.setStatusCode(200);
+                response.setStatusCode(QUResponseCode.SUCCESS);
             }
 
             // Return current presentation to delegate
@@ -653,7 +653,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         // Publishing needs the type in the local database. A null presentation, a missing type or
         // an uncached type all end as 905 with functional code 11, before validation runs.
         if (localPresentationType == null) {
-            QUResponse<QUPresentation> response = new QUResponse<>(905, 11, null, QUResponseCode.parseCode(905), false, presentation);
+            QUResponse<QUPresentation> response = new QUResponse<>(QUResponseCode.PRESENTATION_TYPE_MISSING, 11, null, QUResponseCode.parseCode(QUResponseCode.PRESENTATION_TYPE_MISSING), false, presentation);
             if (completionHandler != null) {
                 completionHandler.handleResponse(response);
             }
@@ -664,7 +664,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         // Any validation error ends as 903 with functional code 11, and the list's toString
         // becomes the message. Nothing is saved.
         if (errors.size() > 0) {
-            QUResponse<QUPresentation> response = new QUResponse<>(903, 11, null, errors.toString(), false, presentation);
+            QUResponse<QUPresentation> response = new QUResponse<>(QUResponseCode.VALIDATION_FAILED, 11, null, errors.toString(), false, presentation);
             if (completionHandler != null) {
                 completionHandler.handleResponse(response);
             }
@@ -703,7 +703,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         } else {
             QUSyncTaskDB syncTaskDB = new QUSyncTaskDB(context);
             syncTaskDB.addSyncTask(guid, null, QUSyncTaskType.Presentation, QUSyncAction.Delete, QUSyncState.PENDING);
-            QUResponse<Boolean> response = new QUResponse<>(200, 0, null, null, false, true);
+            QUResponse<Boolean> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, true);
             if (completionHandler != null) {
                 completionHandler.handleResponse(response);
             }
@@ -750,7 +750,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             // As with delete, offline withdrawal is only queued and reported as 200 and true.
             QUSyncTaskDB syncTaskDB = new QUSyncTaskDB(context);
             syncTaskDB.addSyncTask(guid, null, QUSyncTaskType.Presentation, QUSyncAction.Withdraw, QUSyncState.PENDING);
-            QUResponse<Boolean> response = new QUResponse<>(200, 0, null, null, false, true);
+            QUResponse<Boolean> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, true);
             if (completionHandler != null) {
                 completionHandler.handleResponse(response);
             }
@@ -759,14 +759,14 @@ public class QUPresentationManager implements IQUPresentationManager {
 
     @Override
     public void deletePresentationQueued(String guid, final QUCompletionHandler<Boolean> completionHandler) {
-        QUResponse<Boolean> response = new QUResponse<>(200, 0, null, null, false, false);
+        QUResponse<Boolean> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, false);
 
         if (deletePresentationQueued(guid)) {
             response.setData(true);
         } else {
             // 8888 means the local presentation could not be found or read.
-            response.setStatusCode(8888);
-            response.setErrorMsg(QUResponseCode.parseCode(8888));
+            response.setStatusCode(QUResponseCode.UNKNOWN);
+            response.setErrorMsg(QUResponseCode.parseCode(QUResponseCode.UNKNOWN));
         }
 
         // The sync job is started whether or not the local delete succeeded.
@@ -779,15 +779,15 @@ public class QUPresentationManager implements IQUPresentationManager {
 
     @Override
     public void pausePresentationQueued(final String guid, final QUCompletionHandler<Boolean> completionHandler) {
-        QUResponse<Boolean> response = new QUResponse<>(200, 0, null, null, false, false);
+        QUResponse<Boolean> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, false);
 
         QULocalPresentationDB localPresentationDB = new QULocalPresentationDB(context);
         QULocalPresentation localPresentation = localPresentationDB.getPresentation(guid);
 
         if (localPresentation == null) {
             QUSDKLoggger.printLog(QUSDKLoggger.LogLevel.LOG_ERROR, TAG, "Error Pause for guid = " + guid + " . Failed to find locally");
-            response.setStatusCode(8888);
-            response.setErrorMsg(QUResponseCode.parseCode(8888));
+            response.setStatusCode(QUResponseCode.UNKNOWN);
+            response.setErrorMsg(QUResponseCode.parseCode(QUResponseCode.UNKNOWN));
         } else {
             response.setData(true);
         }
@@ -803,13 +803,13 @@ public class QUPresentationManager implements IQUPresentationManager {
 
     @Override
     public void resumePresentation(final String guid, final QUCompletionHandler<Boolean> completionHandler) {
-        QUResponse<Boolean> response = new QUResponse<>(200, 0, null, null, false, false);
+        QUResponse<Boolean> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, false);
 
         if (resumePresentationQueued(guid)) {
             response.setData(true);
         } else {
-            response.setStatusCode(8888);
-            response.setErrorMsg(QUResponseCode.parseCode(8888));
+            response.setStatusCode(QUResponseCode.UNKNOWN);
+            response.setErrorMsg(QUResponseCode.parseCode(QUResponseCode.UNKNOWN));
         }
 
         // The sync job is started whether or not the resume succeeded.
@@ -1328,7 +1328,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         }
 
         QUPresentationType[] data = concatenatedPresentationTypes.toArray(new QUPresentationType[concatenatedPresentationTypes.size()]);
-        QUResponse<QUPresentationType[]> response = new QUResponse<>(200, 0, null, null, false, data);
+        QUResponse<QUPresentationType[]> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, data);
 
         if (completionHandler != null) {
             completionHandler.handleResponse(response);
@@ -1339,7 +1339,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     private void getPresentationTypeFromLocalDB(final String guid, final QUCompletionHandler<QUPresentationType> completionHandler) {
         QULocalPresentationTypeDB localPresentationTypeDB = new QULocalPresentationTypeDB(context);
         QUPresentationType presentationType = null;
-        QUResponse<QUPresentationType> response = new QUResponse<>(200, 0, null, null, false, null);
+        QUResponse<QUPresentationType> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, null);
 
         QULocalPresentationType refreshedLocalPresentationType = localPresentationTypeDB.getPresentationType(guid);
         if (refreshedLocalPresentationType != null) {
@@ -1349,7 +1349,7 @@ public class QUPresentationManager implements IQUPresentationManager {
 
             response.setData(presentationType);
         } else {
-            response.setStatusCode(404);
+            response.setStatusCode(QUResponseCode.NOT_FOUND);
         }
 
         if (completionHandler != null) {
@@ -1374,7 +1374,7 @@ public class QUPresentationManager implements IQUPresentationManager {
                 presentations.add(presentation1);
             }
         }
-        QUResponse<List<QUPresentation>> response = new QUResponse<>(200, 0, null, null, false, presentations);
+        QUResponse<List<QUPresentation>> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, presentations);
         if (completionHandler != null) {
             completionHandler.handleResponse(response);
         }
@@ -1384,7 +1384,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     public void getLocalPresentationErrors(String presentationGuid, QUCompletionHandler<List<String>> completionHandler) {
 
         QUAuditDB auditDB = new QUAuditDB(context);
-        QUResponse<List<String>> response = new QUResponse<>(200, 0, null, null, false, null);
+        QUResponse<List<String>> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, null);
         List<String> failureReasons = auditDB.getFailedAuditErrorMessages(presentationGuid);
         response.setData(failureReasons);
         if (completionHandler != null) {
@@ -1407,7 +1407,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         QUPresentation currentPresentation = gson.fromJson(presentationJson, QUPresentation.class);
 
 
-        QUResponse<QUPresentation> response = new QUResponse<>(200, 0, null, null, false, currentPresentation);
+        QUResponse<QUPresentation> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, currentPresentation);
         //Get new presentation with presentation type
         QUPresentation newPresentation = createOfflinePresentation(presentationTypeGuid);
 
@@ -1451,8 +1451,8 @@ public class QUPresentationManager implements IQUPresentationManager {
             localPresentationDB.updatePresentation(newPresentation.getGuid(), gson.toJson(newPresentation), null, QUBoolean.OPTIONAL);
             response.setData(newPresentation);
         } else {
-            response.setStatusCode(404);
-            response.setErrorMsg(QUResponseCode.parseCode(404));
+            response.setStatusCode(QUResponseCode.NOT_FOUND);
+            response.setErrorMsg(QUResponseCode.parseCode(QUResponseCode.NOT_FOUND));
         }
 
         if (completionHandler != null) {
@@ -1514,7 +1514,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             // 200 and true.
             QUSyncTaskDB syncTaskDB = new QUSyncTaskDB(context);
             syncTaskDB.addSyncTask(guid, null, QUSyncTaskType.Presentation, QUSyncAction.RePublish, QUSyncState.PENDING);
-            QUResponse<Boolean> response = new QUResponse<>(200, 0, null, null, false, true);
+            QUResponse<Boolean> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, true);
 
             if (completionHandler != null) {
                 completionHandler.handleResponse(response);
@@ -1607,7 +1607,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         // A null guid is rejected locally with 903 and functional code 11, and no request is sent.
         if (presentationGuid == null) {
             if (completionHandler != null) {
-                completionHandler.handleResponse(new QUResponse<>(903, 11, null, "Please verify the parameters", false, null));
+                completionHandler.handleResponse(new QUResponse<>(QUResponseCode.VALIDATION_FAILED, 11, null, "Please verify the parameters", false, null));
             }
             return;
         }
@@ -1645,7 +1645,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         // Null or empty text is rejected the same way as a null guid.
         if (presentationGuid == null || TextUtils.isEmpty(text)) {
             if (completionHandler != null) {
-                completionHandler.handleResponse(new QUResponse<>(903, 11, null, "Please verify the parameters", false, null));
+                completionHandler.handleResponse(new QUResponse<>(QUResponseCode.VALIDATION_FAILED, 11, null, "Please verify the parameters", false, null));
             }
             return;
         }
@@ -1673,7 +1673,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     public void addReplyToComment(String commentGuid, String text, QUCompletionHandler<QUReply> completionHandler) {
         if (commentGuid == null || TextUtils.isEmpty(text)) {
             if (completionHandler != null) {
-                completionHandler.handleResponse(new QUResponse<>(903, 11, null, "Please verify the parameters", false, null));
+                completionHandler.handleResponse(new QUResponse<>(QUResponseCode.VALIDATION_FAILED, 11, null, "Please verify the parameters", false, null));
             }
             return;
         }
@@ -1701,7 +1701,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         // Only the text is sent in the body; the comment guid goes into the URL.
         if (comment == null || comment.getGuid() == null) {
             if (completionHandler != null) {
-                completionHandler.handleResponse(new QUResponse<>(903, 11, null, "Please verify the parameters", false, null));
+                completionHandler.handleResponse(new QUResponse<>(QUResponseCode.VALIDATION_FAILED, 11, null, "Please verify the parameters", false, null));
             }
             return;
         }
@@ -1729,7 +1729,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     public void updateReplyToComment(QUComment reply, QUCompletionHandler<QUReply> completionHandler) {
         if (reply == null || reply.getGuid() == null) {
             if (completionHandler != null) {
-                completionHandler.handleResponse(new QUResponse<>(903, 11, null, "Please verify the parameters", false, null));
+                completionHandler.handleResponse(new QUResponse<>(QUResponseCode.VALIDATION_FAILED, 11, null, "Please verify the parameters", false, null));
             }
             return;
         }
@@ -1757,7 +1757,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     public void deletePresentationComment(String commentId, QUCompletionHandler<Boolean> completionHandler) {
         if (commentId == null) {
             if (completionHandler != null) {
-                completionHandler.handleResponse(new QUResponse<>(903, 11, null, "Please verify the parameters", false, null));
+                completionHandler.handleResponse(new QUResponse<>(QUResponseCode.VALIDATION_FAILED, 11, null, "Please verify the parameters", false, null));
             }
             return;
         }
@@ -1777,7 +1777,7 @@ public class QUPresentationManager implements IQUPresentationManager {
     public void deleteReply(String replyId, QUCompletionHandler<Boolean> completionHandler) {
         if (replyId == null) {
             if (completionHandler != null) {
-                completionHandler.handleResponse(new QUResponse<>(903, 11, null, "Please verify the parameters", false, null));
+                completionHandler.handleResponse(new QUResponse<>(QUResponseCode.VALIDATION_FAILED, 11, null, "Please verify the parameters", false, null));
             }
             return;
         }
@@ -2089,7 +2089,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         // with that state left on its object, and nothing is written or queued.
         List<QUPresentationValidationParams> errors = validatePresentation(presentation);
         if (errors.size() > 0) {
-            QUResponse<QUPresentation> response = new QUResponse<>(903, 11, null, errors.toString(), false, presentation);
+            QUResponse<QUPresentation> response = new QUResponse<>(QUResponseCode.VALIDATION_FAILED, 11, null, errors.toString(), false, presentation);
             if (completionHandler != null) {
                 completionHandler.handleResponse(response);
             }
@@ -2116,7 +2116,7 @@ public class QUPresentationManager implements IQUPresentationManager {
         // The sync task gets the state chosen above, and it is added only after the row is saved.
         addPresentationSyncTask(presentation,upadatedstate);
 
-        QUResponse<QUPresentation> response = new QUResponse<>(200, 0, null, null, false, presentation);
+        QUResponse<QUPresentation> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, presentation);
         if (completionHandler != null) {
             completionHandler.handleResponse(response);
         }
@@ -2163,7 +2163,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             QUUploadManager.getInstance(context).retryFailedPresentation(presentation);
             // 404 here only says no revision exists yet; the retry has already been handed to the
             // upload manager.
-            QUResponse<QUPresentation> response = new QUResponse<>(404, 0, null, null, false, presentation);
+            QUResponse<QUPresentation> response = new QUResponse<>(QUResponseCode.NOT_FOUND, 0, null, null, false, presentation);
             if (completionHandler != null) {
                 completionHandler.handleResponse(response);
             }
@@ -2663,10 +2663,10 @@ public class QUPresentationManager implements IQUPresentationManager {
             // Offline, the downloaded copy is returned, with 901 if the presentation was never
             // downloaded.
             QUPresentation presentation = getDownloadedPresentation(presentationGuid);
-            QUResponse<QUPresentation> response = new QUResponse<>(200, 0, null, null, false, presentation);
+            QUResponse<QUPresentation> response = new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, presentation);
             if (presentation == null) {
-                response.setStatusCode(901);
-                response.setErrorMsg(QUResponseCode.parseCode(901));
+                response.setStatusCode(QUResponseCode.NETWORK_NOT_REACHABLE);
+                response.setErrorMsg(QUResponseCode.parseCode(QUResponseCode.NETWORK_NOT_REACHABLE));
             }
             if (completionHandler != null) {
                 completionHandler.handleResponse(response);
@@ -2703,7 +2703,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             @Override
             protected void onPostExecute(List<QUPresentation> presentations) {
                 if (completionHandlerFinal != null) {
-                    completionHandlerFinal.handleResponse(new QUResponse<>(200, 0, null, null, false, presentations));
+                    completionHandlerFinal.handleResponse(new QUResponse<>(QUResponseCode.SUCCESS, 0, null, null, false, presentations));
                 }
             }
         };

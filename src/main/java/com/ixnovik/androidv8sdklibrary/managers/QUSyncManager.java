@@ -32,6 +32,7 @@ import com.ixnovik.androidv8sdklibrary.model.presentation.progress.QUProgressTyp
 import com.ixnovik.androidv8sdklibrary.model.user.QUUserGroup;
 import com.ixnovik.androidv8sdklibrary.network.QUDefaultRequestExecutor;
 import com.ixnovik.androidv8sdklibrary.network.QUResponse;
+import com.ixnovik.androidv8sdklibrary.network.QUResponseCode;
 import com.ixnovik.androidv8sdklibrary.reporting.QUViewEvent;
 import com.ixnovik.androidv8sdklibrary.search.QUQueryParams;
 import com.ixnovik.androidv8sdklibrary.service.DataInfo;
@@ -348,7 +349,7 @@ public class QUSyncManager implements IQUSyncManager {
                     // A 404 on the task's guid means the server knows only the revision. The
                     // second lookup uses the revision guid from the local JSON. If that lookup
                     // returns no data, nothing is recorded and the task keeps its PROGRESS state.
-                    if (response.getStatusCode() == 404) {
+                    if (response.getStatusCode() == QUResponseCode.NOT_FOUND) {
                         //get the presentation from server
                         QUPresentationManager.getInstance(context).getPresentation(modifiedPresentation.getRevisionGuid(), new QUCompletionHandler<QUPresentation>() {
                             @Override
@@ -501,7 +502,7 @@ public class QUSyncManager implements IQUSyncManager {
                             //Need to update the status update to UI.
                             response.setData(modifiedPresentation);
                             //Custom status code for the converted presentation response.
-                            response.setStatusCode(888);
+                            response.setStatusCode(QUResponseCode.REFRESH);
                             DataInfo dataInfo = new DataInfo(QUProgressType.PRESENTATION, modifiedPresentation.getGuid(), "");
                             dataInfo.setPresentationResponse(response);
                             updateProgress(dataInfo);
