@@ -78,7 +78,7 @@ public class UploadStateReceiver extends BroadcastReceiver {
         // Every notification shares the same intent and extras.
         pIntent = PendingIntent.getActivity(context, 0, intent, 0);
         //Depending on Android Version, notification is built
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Notification.Builder builder = new Notification.Builder(context);
             builder.setContentTitle(context.getString(R.string.app_name));
             builder.setColor(context.getResources().getColor(android.R.color.black));

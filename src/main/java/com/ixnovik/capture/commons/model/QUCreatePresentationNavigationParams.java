@@ -13,6 +13,7 @@ import com.ixnovik.androidv8sdklibrary.model.presentation.QUPresentationType;
 import com.ixnovik.androidv8sdklibrary.model.presentation.assets.QUThumbnail;
 import com.ixnovik.androidv8sdklibrary.model.presentation.media.QUMedia;
 import com.ixnovik.androidv8sdklibrary.network.QUResponse;
+import com.ixnovik.androidv8sdklibrary.network.QUResponseCode;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset;
 import com.ixnovik.androidv8sdklibrary.syncengine.QUPresentationAsset;
 import com.ixnovik.androidv8sdklibrary.syncengine.common.QUAssetState;
@@ -247,7 +248,7 @@ public class QUCreatePresentationNavigationParams implements Serializable{
                                                     if (completionHandler != null) {
                                                         if (response != null && response.isSuccessful()) {
                                                             appResponse.setData(response.getData());
-                                                        } else if (response != null && response.getStatusCode() == 903) {
+                                                        } else if (response != null && response.getStatusCode() == QUResponseCode.VALIDATION_FAILED) {
                                                             appResponse.setError(new QUAppError(QUAppResponse.QUAppErrorCodes.MANDATORY_FIELDS_ERROR, ""));
                                                         } else {
                                                             appResponse.setError(new QUAppError(QUAppResponse.QUAppErrorCodes.UNHANDLED_EXCEPTION, ""));
