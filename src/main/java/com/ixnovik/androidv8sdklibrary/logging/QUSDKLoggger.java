@@ -184,10 +184,10 @@ public class QUSDKLoggger {
         String version = "";
         try {
             version = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e1) {
+        } catch (PackageManager.NameNotFoundException e) {
             Log.d(TAG, "Unable to retrieve version number");
             version = "none";
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
         File dirFile = new File(logDir);
@@ -203,7 +203,7 @@ public class QUSDKLoggger {
         try {
             // Returns false when the file already exists; the existing file is then appended to.
             logFile.createNewFile();
-        } catch (Exception e3) {
+        } catch (Exception e) {
             return null;
         } finally {
             deleteLogs(logDir);

@@ -613,7 +613,7 @@ public class QUPresentationManager implements IQUPresentationManager {
             getInstance(context).isAliasAvailable(alias, new QUCompletionHandler<Boolean>() {
                 @Override
                 public void handleResponse(QUResponse<Boolean> response1) {
-                    if (response1.getStatusCode() != 200 || (response1.getData() != null && response1.getData())) {
+                    if (response1.getStatusCode() != QUResponseCode.SUCCESS || (response1.getData() != null && response1.getData())) {
                         if (completionHandler != null) {
                             completionHandler.handleResponse(response);
                         }

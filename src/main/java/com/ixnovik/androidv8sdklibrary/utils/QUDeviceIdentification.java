@@ -70,8 +70,8 @@ public class QUDeviceIdentification implements Serializable {
             if (savedValue != null) {
                 value = doubleDecrypt(_context, Base64.decode(savedValue.getBytes(), Base64.NO_WRAP));
             }
-        } catch (UnsupportedEncodingException ex0) {
-            ex0.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
