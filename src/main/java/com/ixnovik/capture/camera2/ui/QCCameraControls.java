@@ -89,7 +89,7 @@ public class QCCameraControls {
 			//update record button
 			updateRecordButton(uiRotation, videoRecording);	
 	
-			View v = (View) this.main_activity.findViewById(R.id.camera_fullscreenThumbnail);
+			View v = this.main_activity.findViewById(R.id.camera_fullscreenThumbnail);
 			v.setRotation(uiRotation);
 			//update lock position
 			updateCameraRotation(uiRotation, videoRecording, orientationChanged);
@@ -171,11 +171,11 @@ public class QCCameraControls {
 	 * visibility and selected state follow recording and the landscape lock.
 	 */
 	private void updateRecordButton(int uiRotation, boolean videoRecording) {
-		View pl = (View) main_activity.findViewById(R.id.rootCaptureLayout);
+		View pl = main_activity.findViewById(R.id.rootCaptureLayout);
 		
 		final QCPreferenceSettings psetting = new QCPreferenceSettings(this.main_activity);
 		final boolean isLandScapeLockEnabled = psetting.getPrefLandscapeLock();
-		View v = (View) this.main_activity.findViewById(R.id.camera_recordbtn);
+		View v = this.main_activity.findViewById(R.id.camera_recordbtn);
 		
 		final float width = pl.getWidth();
 		// The navigation bar height is subtracted so bottom-aligned controls stay above the bar.
@@ -246,7 +246,7 @@ public class QCCameraControls {
 		// Set Landscape lock button to be invisible/visible according to orientation
 		final QCPreferenceSettings psetting = new QCPreferenceSettings(this.main_activity);
 		final boolean isLandScapeLockEnabled = psetting.getPrefLandscapeLock();
-		View v = (View) this.main_activity.findViewById(R.id.camera_rotate);
+		View v = this.main_activity.findViewById(R.id.camera_rotate);
 		if (isLandScapeLockEnabled) {
 			v.setVisibility(View.VISIBLE);
 			// No animation here. The button is hidden when not recording at 90 or 270, the same
@@ -289,8 +289,8 @@ public class QCCameraControls {
 	 * values leave the layout where it is.
 	 */
 	private AnimatorSet updateCameraLens(int uiRotation, boolean videoRecording) {
-		View pl = (View) this.main_activity.findViewById(R.id.rootCaptureLayout);
-		View v = (View) this.main_activity.findViewById(R.id.camera_lensLayout);
+		View pl = this.main_activity.findViewById(R.id.rootCaptureLayout);
+		View v = this.main_activity.findViewById(R.id.camera_lensLayout);
 		final float width = pl.getWidth();
 		final float height = pl.getHeight()-getNavigationBarHeight(this.main_activity);
 		float i_x = v.getX();
@@ -335,7 +335,7 @@ public class QCCameraControls {
 			public void onAnimationEnd(Animator animation) {
 				// The lens flip control is shown only when not recording and more than one camera
 				// exists. The flash button is then refreshed with the same recording flag.
-				View c =  (View) main_activity.findViewById(R.id.camera_lensflip);
+				View c =  main_activity.findViewById(R.id.camera_lensflip);
 				c.setVisibility( isrecording == false &&  main_activity.getPreview().getCameraControllerManager().getNumberOfCameras()> 1 ? View.VISIBLE : View.INVISIBLE );
 				cameraSwitch(isrecording);
 			}
@@ -356,8 +356,8 @@ public class QCCameraControls {
 	 * at 0 and swap sides at 180.
 	 */
 	private AnimatorSet updateCameraManage(int uiRotation, boolean videoRecording) {
-		View pl = (View) this.main_activity.findViewById(R.id.rootCaptureLayout);
-		View v = (View) this.main_activity.findViewById(R.id.camera_managebtn);
+		View pl = this.main_activity.findViewById(R.id.rootCaptureLayout);
+		View v = this.main_activity.findViewById(R.id.camera_managebtn);
 		final float width = pl.getWidth();
 		final float height = pl.getHeight()-getNavigationBarHeight(this.main_activity);
 		float i_x = v.getX();
@@ -414,8 +414,8 @@ public class QCCameraControls {
 	}
 	
 	private AnimatorSet updateCameraImport(int uiRotation, boolean videoRecording) {
-		View pl = (View) this.main_activity.findViewById(R.id.rootCaptureLayout);
-		View v = (View) this.main_activity.findViewById(R.id.camera_importbtn);
+		View pl = this.main_activity.findViewById(R.id.rootCaptureLayout);
+		View v = this.main_activity.findViewById(R.id.camera_importbtn);
 		final float width = pl.getWidth();
 		final float height = pl.getHeight()-getNavigationBarHeight(this.main_activity);
 		float i_x = v.getX();
@@ -475,8 +475,8 @@ public class QCCameraControls {
 	 * animation aims at the same corners.
 	 */
 	private AnimatorSet updateCameraUploadLayout(int uiRotation, boolean videoRecording) {
-		View pl = (View) this.main_activity.findViewById(R.id.rootCaptureLayout);
-		View v = (View) this.main_activity.findViewById(R.id.camera_camerauploadLayout);
+		View pl = this.main_activity.findViewById(R.id.rootCaptureLayout);
+		View v = this.main_activity.findViewById(R.id.camera_camerauploadLayout);
 		final float width = pl.getWidth();
 		final float height = pl.getHeight()-getNavigationBarHeight(this.main_activity);
 		float i_x = v.getX();
@@ -517,7 +517,7 @@ public class QCCameraControls {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				// Shown only when the activity holds a video asset and no recording is running.
-				View v = (View)  main_activity.findViewById(R.id.camera_camerauploadLayout); 
+				View v = main_activity.findViewById(R.id.camera_camerauploadLayout); 
 				v.setVisibility(main_activity.getVideoAsset() == null || isrecording==true? View.INVISIBLE : View.VISIBLE);
 			}
 
@@ -536,8 +536,8 @@ public class QCCameraControls {
 	 * Shares the upload layout's corners. It has no end listener.
 	 */
 	private AnimatorSet updateCameraRecordingTimerLayout(int uiRotation, boolean videoRecording) {
-		View pl = (View) this.main_activity.findViewById(R.id.rootCaptureLayout);
-		View v = (View) this.main_activity.findViewById(R.id.camera_camerarecordingTimerLayout);
+		View pl = this.main_activity.findViewById(R.id.rootCaptureLayout);
+		View v = this.main_activity.findViewById(R.id.camera_camerarecordingTimerLayout);
 		// Visibility is applied immediately, not after the move, and the timer is shown only while
 		// recording.
 		v.setVisibility(videoRecording == true? View.VISIBLE :View.INVISIBLE);
@@ -578,8 +578,8 @@ public class QCCameraControls {
 	 * Resets the fullscreen thumbnail's translation and shrinks it from full to half size.
 	 */
 	private AnimatorSet updateFullScreenThumbnailRotation(int uiRotation) {
-		View pl = (View) this.main_activity.findViewById(R.id.rootCaptureLayout);
-		View v = (View) this.main_activity.findViewById(R.id.camera_fullscreenThumbnail);
+		View pl = this.main_activity.findViewById(R.id.rootCaptureLayout);
+		View v = this.main_activity.findViewById(R.id.camera_fullscreenThumbnail);
 		final float width = pl.getWidth();
 		final float height = pl.getHeight()-getNavigationBarHeight(this.main_activity);
 		float i_x = this.main_activity.getResources().getDimension(R.dimen.fullscreenThumbnailWidth) ;
@@ -634,14 +634,14 @@ public class QCCameraControls {
 		  }
 
 		public void checkCameraFlipVisibility() {
-			View c =  (View) this.main_activity.findViewById(R.id.camera_lensflip);
+			View c =  this.main_activity.findViewById(R.id.camera_lensflip);
 			c.setVisibility( this.main_activity.getPreview().getCameraControllerManager().getNumberOfCameras()> 1 ? View.VISIBLE : View.INVISIBLE );			
 		}
 		/**
 		 * The flash button is shown only when not recording and the preview supports flash.
 		 */
 		public void cameraSwitch(boolean isRecording) {
-			View c = (View) main_activity.findViewById(R.id.camera_flash);
+			View c = main_activity.findViewById(R.id.camera_flash);
 			c.setVisibility(isRecording==false && this.main_activity.getPreview().supportsFlash() ? View.VISIBLE : View.INVISIBLE);
 		}
 		
@@ -656,21 +656,21 @@ public class QCCameraControls {
 			} else {
 				showCameraScreen = false;
 				View vv;
-				vv = (View) main_activity.findViewById(R.id.camera_recordbtn);
+				vv = main_activity.findViewById(R.id.camera_recordbtn);
 				vv.setVisibility(visibility);
-				vv = (View) main_activity.findViewById(R.id.camera_rotate);
+				vv = main_activity.findViewById(R.id.camera_rotate);
 				vv.setVisibility(visibility);
-				vv = (View) main_activity.findViewById(R.id.camera_lensflip);
+				vv = main_activity.findViewById(R.id.camera_lensflip);
 				vv.setVisibility(visibility);
-				vv = (View) main_activity.findViewById(R.id.camera_flash);
+				vv = main_activity.findViewById(R.id.camera_flash);
 				vv.setVisibility(visibility);
-				vv = (View) main_activity.findViewById(R.id.camera_managebtn);
+				vv = main_activity.findViewById(R.id.camera_managebtn);
 				vv.setVisibility(visibility);
-				vv = (View) main_activity.findViewById(R.id.camera_importbtn);
+				vv = main_activity.findViewById(R.id.camera_importbtn);
 				vv.setVisibility(visibility);
-				vv = (View) main_activity.findViewById(R.id.camera_camerauploadLayout);
+				vv = main_activity.findViewById(R.id.camera_camerauploadLayout);
 				vv.setVisibility(visibility);
-				vv = (View) main_activity.findViewById(R.id.camera_camerarecordingTimerLayout);
+				vv = main_activity.findViewById(R.id.camera_camerarecordingTimerLayout);
 				vv.setVisibility(visibility);
 			}
 			
@@ -694,8 +694,8 @@ public class QCCameraControls {
 		 * shrinks to nothing.
 		 */
 		private AnimatorSet updateFullScreenDropThumbnailRotation() {
-			View v = (View) this.main_activity.findViewById(R.id.camera_fullscreenThumbnail);
-			View pl = (View) this.main_activity.findViewById(R.id.rootCaptureLayout);
+			View v = this.main_activity.findViewById(R.id.camera_fullscreenThumbnail);
+			View pl = this.main_activity.findViewById(R.id.rootCaptureLayout);
 			final float width = pl.getWidth();
 			final float height = pl.getHeight()-getNavigationBarHeight(this.main_activity);
 			float i_x = v.getX();
@@ -782,7 +782,7 @@ public class QCCameraControls {
 							// Reuses the decoded drawable instead of decoding the file again.
 							v.setImageDrawable(view.getDrawable());
 							// set the upload layout visible
-							View v2 = (View)  main_activity.findViewById(R.id.camera_camerauploadLayout); 
+							View v2 = main_activity.findViewById(R.id.camera_camerauploadLayout); 
 							v2.setVisibility(View.VISIBLE);
 							// set the duration
 							if (asset != null && asset.getAttributes() != null && asset.getAttributes().containsKey(QUAssetAttribute.Duration)) {
@@ -816,7 +816,7 @@ public class QCCameraControls {
 		}
 		
 		public void flashSwitch() {
-			View flash = (View) this.main_activity.findViewById(R.id.camera_flash);
+			View flash = this.main_activity.findViewById(R.id.camera_flash);
 			String[] entries = this.main_activity.getResources().getStringArray(R.array.flash_values);
 			// Needs at least four entries in flash_values. The button is selected when the current
 			// flash value matches entry 3, ignoring case.
