@@ -21,6 +21,7 @@ import com.ixnovik.androidv8sdklibrary.syncengine.QUAsset.QUAssetAttribute;
 import com.ixnovik.capture.R;
 import com.ixnovik.capture.account.QCPreferenceSettings;
 import com.ixnovik.capture.camera2.QCVideoCaptureActivity2;
+import com.ixnovik.capture.commons.QCAppConstants;
 import com.ixnovik.capture.commons.QCUtilities;
 
 import java.lang.reflect.InvocationTargetException;
@@ -107,7 +108,7 @@ public class QCCameraControls {
 			// A duration set on the AnimatorSet overrides each child's duration. The thumbnail's
 			// 300 ms becomes 400 ms or 0, and 0 makes the controls snap into place.
 			if (orientationChanged == true || uiVisibilityChange == true) {
-				ss.setDuration(400);
+				ss.setDuration(QCAppConstants.CAMERA_CONTROLS_ANIMATION_ROTATION_TIME);
 			} else {
 				ss.setDuration(0);
 			}
@@ -267,7 +268,7 @@ public class QCCameraControls {
 					ObjectAnimator tY = ObjectAnimator.ofFloat(v, "scaleY", 0.1f, 1f);
 					AnimatorSet  animatorSet 	  = new AnimatorSet();
 					animatorSet.playTogether(tX, tY, translationX1);
-					animatorSet.setDuration(400);
+					animatorSet.setDuration(QCAppConstants.CAMERA_CONTROLS_ANIMATION_ROTATION_TIME);
 					animatorSet.start();
 				} else {
 					// Scaling to 0 leaves the view VISIBLE but with no size.
@@ -275,7 +276,7 @@ public class QCCameraControls {
 					ObjectAnimator tY = ObjectAnimator.ofFloat(v, "scaleY", 1f, 0.0f);
 					AnimatorSet  animatorSet 	  = new AnimatorSet();
 					animatorSet.playTogether(tX, tY, translationX1);
-					animatorSet.setDuration(400);
+					animatorSet.setDuration(QCAppConstants.CAMERA_CONTROLS_ANIMATION_ROTATION_TIME);
 					animatorSet.start();
 				}
 			}
